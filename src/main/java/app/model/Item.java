@@ -1,0 +1,65 @@
+package app.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Parcelable model; the field order read in the Parcel constructor must match the order written in
+ * writeToParcel.
+ */
+public class Item extends Entity implements Parcelable {
+    @NonNull public long id = 0;
+    @NonNull public String title;
+    public int count;
+    @NonNull public String description;
+
+    public Item() {
+    }
+
+    /**
+     * Reads long, String, int, String in the same order writeToParcel writes them; changing one
+     * side alone shifts every later field.
+     */
+    public Item(Parcel in) {
+        id = in.readLong();
+        title = in.readString();
+        count = in.readInt();
+        description = in.readString();
+    }
+
+    @Override public long getId() {
+        return id;
+    }
+
+    @Override public void setId(long id) {
+        this.id = id;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeString(title);
+        dest.writeInt(count);
+        dest.writeString(description);
+    }
+
+    public static final Creator CREATOR = new Creator() {
+        @Override
+        public Item createFromParcel(Parcel in) {
+            return new Item(in);
+        }
+
+        @Override
+        public Item[] newArray(int size) {
+            return new Item[size];
+        }
+    };
+
+}

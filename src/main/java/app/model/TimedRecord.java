@@ -1,0 +1,72 @@
+package app.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.NonNull;
+
+import java.util.Date;
+
+/**
+ * A stored record holding a point in time as epoch milliseconds.
+ */
+public class TimedRecord extends Entity implements Parcelable {
+
+    @NonNull
+    public long entityId;
+    public long timestamp;
+
+    public static final Creator CREATOR = new Creator() {
+        public TimedRecord createFromParcel(Parcel in) {
+            return new TimedRecord(in);
+        }
+
+        public TimedRecord[] newArray(int size) {
+            return new TimedRecord[size];
+        }
+    };
+
+    public TimedRecord(Date date) {
+        this.entityId = 0;
+        // Date.getTime gives milliseconds since 1970-01-01 UTC.
+        this.timestamp = date.getTime();
+    }
+
+    public TimedRecord() {
+        this.entityId = 0;
+    }
+
+    /**
+     * Reads id, then timestamp, in writeToParcel order.
+     */
+    public TimedRecord(Parcel in) {
+        entityId = in.readLong();
+        setTimestamp(in.readLong());
+    }
+
+    public long getId() {
+        return entityId;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+        new Date(timestamp);
+    }
+
+    @Override public int describeContents() {
+        return 0;
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(entityId);
+        dest.writeLong(getTimestamp());
+    }
+
+    public void setId(long entityId) {
+        this.entityId = entityId;
+    }
+}

@@ -1,0 +1,22 @@
+package app.viewmodel;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+
+import app.model.UserInfo;
+
+import com.fendevio.botstafa.dal.repository.PollRepository;
+
+public class UserInfoViewModel extends GenericViewModel<UserInfo> {
+    public UserInfoViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    @Override
+    void createRepository(Application application) {
+        // Called during base construction, so it assigns repository and depends on nothing else
+        // here.
+        repository = new PollRepository(application);
+    }
+}

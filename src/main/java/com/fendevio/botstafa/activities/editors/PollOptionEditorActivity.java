@@ -1,0 +1,187 @@
+package com.fendevio.botstafa.activities.editors;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.lifecycle.LiveData;
+
+import butterknife.ButterKnife;
+
+import com.fendevio.botstafa.R;
+import com.fendevio.botstafa.activities.shared.BaseEditorActivity;
+import app.model.CustomCommand;
+import app.model.PollOption;
+import app.model.Viewer;
+import com.fendevio.botstafa.dal.repository.ChatMessageRepository;
+import com.fendevio.botstafa.dal.repository.CounterRepository;
+import com.fendevio.botstafa.util.ChatTextUtils;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Creates or edits a poll option: voteKey is the trigger and label the shown text.
+ */
+public class PollOptionEditorActivity extends BaseEditorActivity {
+
+    private PollOption currentOption;
+
+    /**
+     * Matches when a blacklisted expression contains the trigger, ignoring case. Only the loaded
+     * LiveData value is read, so an unloaded list rejects nothing.
+     */
+    private boolean isBlacklisted(String trigger) {
+        ChatMessageRepository cmRepo = new ChatMessageRepository(getApplication());
+        LiveData<List<Viewer>> vsData = cmRepo.getItems();
+        List<Viewer> blacklistedExpressions = vsData.getValue();
+        if (blacklistedExpressions == null) {
+            return false;
+        }
+        for (Viewer vs : blacklistedExpressions) {
+            if (ChatTextUtils.containsIgnoreCase(vs.name, trigger.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Exact, case-sensitive comparison with command triggers. Example: "!vote" matches only a
+     * trigger of exactly "!vote", not "!Vote".
+     */
+    private boolean isDuplicateTrigger(String trigger) {
+        CounterRepository counterRepo = new CounterRepository(getApplication());
+        LiveData<List<CustomCommand>> settings = counterRepo.getItems();
+        List<CustomCommand> counters = settings.getValue();
+        // A null list means nothing has loaded, so no duplicate is found.
+        if (counters == null) {
+            return false;
+        }
+        for (int i = 0; i < counters.size(); i++) {
+            if (counters.get(i).trigger.equals(trigger.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected void finishWithResult(boolean isDeleting) {
+        // The result intent names no target component. The caller tells a delete from a save by
+        // DELETING_ENTITY.
+        Intent resultIntent = new Intent();
+        if (isDeleting) {
+            resultIntent.putExtra("DELETING_ENTITY", true);
+        }
+
+        int resultCode = Activity.RESULT_CANCELED;
+
+        if (currentOption != null) {
+            resultCode = Activity.RESULT_OK;
+            resultIntent.putExtra("PARCELABLE_ENTITY", currentOption);
+        }
+        setResult(resultCode, resultIntent);
+        finish();
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    protected void initViews() {
+        setContentView(R.layout.activity_poll_option_editor);
+        ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Button saveBtn = findViewById(R.id.saveBtn);
+        Button deleteBtn = findViewById(R.id.deleteBtn);
+        Intent intent = getIntent();
+        TextInputLayout triggerTIL = findViewById(R.id.triggerTIL);
+        TextInputLayout textTIL = findViewById(R.id.textTIL);
+
+        if (!editing) {
+            currentOption = new PollOption();
+            setTitle(getString(R.string.poll_new_option));
+            deleteBtn.setVisibility(View.GONE);
+        } else {
+            // Edit mode expects the option under PARCELABLE_ENTITY.
+            currentOption = intent.getParcelableExtra("PARCELABLE_ENTITY");
+            setTitle(getString(R.string.poll_edit_option));
+
+            Objects.requireNonNull(triggerTIL.getEditText()).setText(currentOption.voteKey);
+            Objects.requireNonNull(textTIL.getEditText()).setText(currentOption.label);
+
+            deleteBtn.setOnClickListener(v -> {
+                showLoader();
+                finishWithResult(true);
+            });
+        }
+
+        // Checks run in order: empty trigger, empty text, trigger already used by a command,
+        // blacklisted trigger. Each failure hides the loader and stops.
+        saveBtn.setOnClickListener(v -> {
+            showLoader();
+            triggerTIL.setErrorEnabled(false);
+            textTIL.setErrorEnabled(false);
+
+            // Trimmed, so input of only spaces counts as empty.
+            String trigger = Objects.requireNonNull(
+                    triggerTIL.getEditText())
+                    .getText()
+                    .toString()
+                    .trim();
+            String text = Objects.requireNonNull(textTIL.getEditText())
+                    .getText()
+                    .toString()
+                    .trim();
+            if (trigger.isEmpty()) {
+                triggerTIL.setErrorEnabled(true);
+                triggerTIL.setError(getResources().getString(R.string.error_noInput));
+                hideLoader();
+                return;
+            }
+            if (text.isEmpty()) {
+                textTIL.setErrorEnabled(true);
+                textTIL.setError(getResources().getString(R.string.error_noInput));
+                hideLoader();
+                return;
+            }
+
+            if (isDuplicateTrigger(trigger)) {
+                triggerTIL.setErrorEnabled(true);
+                triggerTIL.setError(getResources().getString(R.string.error_command_trigger_exists));
+                hideLoader();
+                return;
+            }
+
+            if (isBlacklisted(trigger)) {
+                triggerTIL.setErrorEnabled(true);
+                triggerTIL.setError(getResources().getString(R.string.error_trigger_contains_blacklisted_expression));
+                hideLoader();
+                return;
+            }
+
+            currentOption.voteKey = trigger;
+            currentOption.label = text;
+
+            hideLoader();
+            finishWithResult(false);
+        });
+
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+}

@@ -1,0 +1,88 @@
+package com.fendevio.botstafa.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fendevio.botstafa.R;
+
+import app.model.Viewer;
+import app.model.holder.Selection;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * Shows a name and an optional state label for each selection.
+ */
+public class BlacklistedExpressionAdapter extends RecyclerView.Adapter<BlacklistedExpressionAdapter.BlacklistedExpressionViewHolder> {
+    private final LayoutInflater inflater;
+    /**
+     * Stays null until setItems is first called; every method treats null as an empty list.
+     */
+    private List<Viewer> items;
+
+    public BlacklistedExpressionAdapter(Context context) {
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getItemCount() {
+        if (items == null) {
+            return 0;
+        }
+        return items.size();
+    }
+
+    public void setItems(List<Selection> sections) {
+        // Builds a new list of Viewer objects, so later changes to the passed list are not
+        // reflected. The argument must not be null, or stream() throws.
+        items = sections.stream().map(Viewer::new).collect(Collectors.toList());
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Returns null before setItems; after that, position must be within the list.
+     */
+    public Viewer getItem(int position) {
+        if (items == null) {
+            return null;
+        }
+        return items.get(position);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull BlacklistedExpressionViewHolder holder, int position) {
+        if (items == null) {
+            return;
+        }
+        Viewer blacklistedExpression = items.get(position);
+        holder.firstLabel.setText(blacklistedExpression.name);
+        if (blacklistedExpression.state != null) {
+            holder.secondLabel.setText(blacklistedExpression.state.label);
+        }
+    }
+
+    @NonNull
+    @Override
+    public BlacklistedExpressionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.list_row_blacklisted_expression, parent, false);
+        return new BlacklistedExpressionViewHolder(view);
+    }
+
+    static class BlacklistedExpressionViewHolder extends RecyclerView.ViewHolder {
+        private final TextView firstLabel;
+        private final TextView secondLabel;
+
+        private BlacklistedExpressionViewHolder(@NonNull View itemView) {
+            super(itemView);
+            firstLabel = itemView.findViewById(R.id.row_lbl_one);
+            secondLabel = itemView.findViewById(R.id.row_lbl_two);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.fendevio.botstafa.dal.dao;
+
+import app.model.SessionStats;
+
+public abstract class AbstractEntityDao implements PlainDao<SessionStats> {
+
+}

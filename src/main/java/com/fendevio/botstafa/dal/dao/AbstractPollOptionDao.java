@@ -1,0 +1,7 @@
+package com.fendevio.botstafa.dal.dao;
+
+import app.model.PollOption;
+
+public abstract class AbstractPollOptionDao implements PlainDao<PollOption> {
+
+}

@@ -1,0 +1,7 @@
+package com.fendevio.botstafa.dal.dao;
+
+import app.model.StreamSession;
+
+public abstract class AbstractSessionDao implements PlainDao<StreamSession> {
+
+}

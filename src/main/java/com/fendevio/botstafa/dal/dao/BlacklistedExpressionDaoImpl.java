@@ -1,0 +1,387 @@
+package com.fendevio.botstafa.dal.dao;
+
+import android.database.Cursor;
+
+import androidx.collection.LongSparseArray;
+import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.model.Entity2;
+import app.model.Viewer;
+import app.model.holder.Selection;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Room DAO for the BlacklistedExpression table. Viewer carries the row: entityId is
+ * blacklistedExpressionId, name is expression and joinedAt is timeoutId. Each write reaches
+ * database.f() only after its statement succeeds. database.b() sits in a finally block and runs
+ * either way.
+ */
+public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao {
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<Viewer> insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter<Viewer> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<Viewer> updateAdapter;
+    private final SharedSQLiteStatement deleteAllStatement;
+
+    public BlacklistedExpressionDaoImpl(RoomDatabase database) {
+        this.database = database;
+        this.insertionAdapter = new EntityInsertionAdapter<Viewer>(database) {
+            @Override
+            public void bind(SupportSQLiteStatement statement, Viewer viewer) {
+                // nullif(?, 0) turns an entityId of 0 into NULL, so SQLite assigns a fresh id. Any
+                // other id is inserted as given, and a clash aborts the statement. For example,
+                // entityId 0 gets the next rowid, while entityId 7 must not already exist.
+                statement.bindLong(1, viewer.entityId);
+                if (viewer.name == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, viewer.name);
+                }
+                // timeoutId is always bound as a number here and never as NULL, so "no timeout"
+                // can only be written as 0.
+                statement.bindLong(3, viewer.joinedAt);
+            }
+
+            @Override
+            public String c() {
+                // Placeholder order must match bind(): 1 id, 2 expression, 3 timeoutId.
+                return "INSERT OR ABORT INTO `BlacklistedExpression` (`blacklistedExpressionId`,`expression`,`timeoutId`) VALUES (nullif(?, 0),?,?)";
+            }
+        };
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Viewer>(database) {
+            @Override
+            public void bind(SupportSQLiteStatement statement, Viewer viewer) {
+                // Rows are matched by id alone; the other fields play no part.
+                statement.bindLong(1, viewer.entityId);
+            }
+
+            @Override
+            public String c() {
+                return "DELETE FROM `BlacklistedExpression` WHERE `blacklistedExpressionId` = ?";
+            }
+        };
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<Viewer>(database) {
+            @Override
+            public void bind(SupportSQLiteStatement statement, Viewer viewer) {
+                statement.bindLong(1, viewer.entityId);
+                if (viewer.name == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, viewer.name);
+                }
+                statement.bindLong(3, viewer.joinedAt);
+                // The same id fills both the SET and the WHERE, so a row keeps its id and cannot
+                // be renumbered through update.
+                statement.bindLong(4, viewer.entityId);
+            }
+
+            @Override
+            public String c() {
+                return "UPDATE OR ABORT `BlacklistedExpression` SET `blacklistedExpressionId` = ?,`expression` = ?,`timeoutId` = ? WHERE `blacklistedExpressionId` = ?";
+            }
+        };
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
+            @Override
+            public String c() {
+                return "DELETE FROM BlacklistedExpression";
+            }
+        };
+    }
+
+    /**
+     * Lists every expression paired with its Timeout. The query runs again when either table
+     * changes.
+     */
+    @Override
+    public LiveData<List<Selection>> getAll() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM BlacklistedExpression", 0);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"Timeout", "BlacklistedExpression"}, true, new Callable<List<Selection>>() {
+            @Override
+            public List<Selection> call() {
+                // The expressions and their timeouts are read inside one transaction.
+                BlacklistedExpressionDaoImpl.this.database.a();
+                try {
+                    Cursor _cursor = DBUtil.query(BlacklistedExpressionDaoImpl.this.database, _statement, true, null);
+                    try {
+                        int _cursorIndexOfBlacklistedExpressionId = CursorUtil.getColumnIndexOrThrow(_cursor, "blacklistedExpressionId");
+                        int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "expression");
+                        int _cursorIndexOfJoinedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "timeoutId");
+                        // The first pass gathers the timeoutIds to look up and skips NULLs, so all
+                        // Timeouts are fetched together rather than one query per row.
+                        LongSparseArray<Entity2> _collectionItem = new LongSparseArray<>();
+                        while (_cursor.moveToNext()) {
+                            if (!_cursor.isNull(_cursorIndexOfJoinedAt)) {
+                                _collectionItem.c(_cursor.getLong(_cursorIndexOfJoinedAt), null);
+                            }
+                        }
+                        // Rewinds so the second pass starts again at the first row; without this
+                        // the next loop would read nothing.
+                        _cursor.moveToPosition(-1);
+                        BlacklistedExpressionDaoImpl.this.fetchRelationshipTimeout(_collectionItem);
+                        // Presized to the row count, with one Selection per row in cursor order.
+                        List<Selection> _result = new ArrayList<>(_cursor.getCount());
+                        while (_cursor.moveToNext()) {
+                            Entity2 viewer = null;
+                            Viewer _item;
+                            // A Viewer is built unless all three columns are NULL, in which case
+                            // connection stays null.
+                            if (!(_cursor.isNull(_cursorIndexOfBlacklistedExpressionId) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfJoinedAt))) {
+                                _item = new Viewer();
+                                _item.entityId = _cursor.getLong(_cursorIndexOfBlacklistedExpressionId);
+                                _item.name = _cursor.getString(_cursorIndexOfName);
+                                _item.joinedAt = _cursor.getLong(_cursorIndexOfJoinedAt);
+                            } else {
+                                _item = null;
+                            }
+                            // item stays null when timeoutId is NULL.
+                            if (!_cursor.isNull(_cursorIndexOfJoinedAt)) {
+                                viewer = (Entity2) _collectionItem.get(_cursor.getLong(_cursorIndexOfJoinedAt));
+                            }
+                            Selection item = new Selection();
+                            item.connection = _item;
+                            item.item = viewer;
+                            _result.add(item);
+                        }
+                        // Reached only after every row is mapped; a throw skips it, and b() still
+                        // runs in the outer finally.
+                        BlacklistedExpressionDaoImpl.this.database.f();
+                        return _result;
+                    } finally {
+                        _cursor.close();
+                    }
+                } finally {
+                    BlacklistedExpressionDaoImpl.this.database.b();
+                }
+            }
+
+            @Override
+            protected void finalize() {
+                _statement.c();
+            }
+        });
+    }
+
+    // Loads the Timeout rows for the keys of the given map and stores them as its values.
+    private void fetchRelationshipTimeout(LongSparseArray<Entity2> timeouts) {
+        if (!timeouts.c()) {
+            // Keys are queried in batches of at most 999.
+            if (timeouts.d() > 999) {
+                // 999 keeps each IN list within SQLite's default limit on bound parameters. For
+                // example, 2500 keys go out as batches of 999, 999 and 502.
+                LongSparseArray<Entity2> _tmpCollection = new LongSparseArray<>(999);
+                int _collectionKeySize = timeouts.d();
+                int _tmpIndex = 0;
+                int _mapIndex = 0;
+                while (_tmpIndex < _collectionKeySize) {
+                    _tmpCollection.c(timeouts.a(_tmpIndex), null);
+                    _mapIndex++;
+                    if (_mapIndex == 999) {
+                        // Each batch holds at most 999 keys, so this call takes the direct query
+                        // path and never recurses further.
+                        fetchRelationshipTimeout(_tmpCollection);
+                        timeouts.putAll(_tmpCollection);
+                        _tmpCollection = new LongSparseArray<>(999);
+                        _mapIndex = 0;
+                    }
+                    _tmpIndex++;
+                }
+                // Leftover keys form a final short batch. With an exact multiple such as 1998
+                // keys, _mapIndex is 0 here and nothing is left.
+                if (_mapIndex > 0) {
+                    fetchRelationshipTimeout(_tmpCollection);
+                    timeouts.putAll(_tmpCollection);
+                    return;
+                }
+                return;
+            }
+            final StringBuilder sb = StringUtil.a();
+            sb.append("SELECT `timeoutId`,`timeoutLength`,`title`,`timeoutMessage` FROM `Timeout` WHERE `timeoutId` IN (");
+            int _inputSize = timeouts.d();
+            StringUtil.appendPlaceholders(sb, _inputSize);
+            sb.append(")");
+            // One placeholder per key; arguments bind from index 1 in map order.
+            RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(sb.toString(), 0 + _inputSize);
+            int _argIndex = 1;
+            for (int i = 0; i < timeouts.d(); i++) {
+                _stmt.bindLong(_argIndex, timeouts.a(i));
+                _argIndex++;
+            }
+            Cursor _cursor = DBUtil.query(this.database, _stmt, false, null);
+            try {
+                // getColumnIndex returns -1 for a missing column instead of throwing, so each
+                // field below is set only when its column exists.
+                int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "timeoutId");
+                if (_itemKeyIndex != -1) {
+                    int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "timeoutId");
+                    int _cursorIndexOfCount = CursorUtil.getColumnIndex(_cursor, "timeoutLength");
+                    int _cursorIndexOfName = CursorUtil.getColumnIndex(_cursor, "title");
+                    int _cursorIndexOfJoinedAt = CursorUtil.getColumnIndex(_cursor, "timeoutMessage");
+                    while (_cursor.moveToNext()) {
+                        // A row with a NULL key cannot be matched to any requested id, so it is
+                        // skipped.
+                        if (!_cursor.isNull(_itemKeyIndex)) {
+                            long _tmpKey = _cursor.getLong(_itemKeyIndex);
+                            if (timeouts.a(_tmpKey)) {
+                                Entity2 _tmpRelation = new Entity2();
+                                if (_cursorIndexOfId != -1) {
+                                    _tmpRelation.id = _cursor.getLong(_cursorIndexOfId);
+                                }
+                                if (_cursorIndexOfCount != -1) {
+                                    _tmpRelation.count = _cursor.getInt(_cursorIndexOfCount);
+                                }
+                                if (_cursorIndexOfName != -1) {
+                                    _tmpRelation.title = _cursor.getString(_cursorIndexOfName);
+                                }
+                                if (_cursorIndexOfJoinedAt != -1) {
+                                    _tmpRelation.description = _cursor.getString(_cursorIndexOfJoinedAt);
+                                }
+                                timeouts.c(_tmpKey, _tmpRelation);
+                            }
+                        }
+                    }
+                }
+            } finally {
+                _cursor.close();
+            }
+        }
+    }
+
+    @Override
+    public e.a.a delete(final Viewer viewer) {
+        return e.a.a.a(new Callable<Void>() {
+            @Override
+            public Void call() {
+                BlacklistedExpressionDaoImpl.this.database.a();
+                try {
+                    BlacklistedExpressionDaoImpl.this.deletionAdapter.a(viewer);
+                    BlacklistedExpressionDaoImpl.this.database.f();
+                    return null;
+                } finally {
+                    BlacklistedExpressionDaoImpl.this.database.b();
+                }
+            }
+        });
+    }
+
+    @Override
+    public e.a.e_2<Long[]> insertAll(final List<Viewer> viewers) {
+        return e.a.e_2.a(new Callable<Long[]>() {
+            @Override
+            public Long[] call() {
+                BlacklistedExpressionDaoImpl.this.database.a();
+                try {
+                    Long[] _result = (Long[]) BlacklistedExpressionDaoImpl.this.insertionAdapter.a(viewers);
+                    BlacklistedExpressionDaoImpl.this.database.f();
+                    return _result;
+                } finally {
+                    BlacklistedExpressionDaoImpl.this.database.b();
+                }
+            }
+        });
+    }
+
+    /**
+     * The shared statement is released in finally after b(), so it is handed back even when the
+     * delete throws.
+     */
+    @Override
+    public e.a.a deleteAll() {
+        return e.a.a.a(new Callable<Void>() {
+            @Override
+            public Void call() {
+                SupportSQLiteStatement _stmt = BlacklistedExpressionDaoImpl.this.deleteAllStatement.a();
+                BlacklistedExpressionDaoImpl.this.database.a();
+                try {
+                    _stmt.executeUpdateDelete();
+                    BlacklistedExpressionDaoImpl.this.database.f();
+                    return null;
+                } finally {
+                    BlacklistedExpressionDaoImpl.this.database.b();
+                    BlacklistedExpressionDaoImpl.this.deleteAllStatement.release(_stmt);
+                }
+            }
+        });
+    }
+
+    @Override
+    public e.a.e_2<Long> insertAndGetId(final Viewer viewer) {
+        return e.a.e_2.a(new Callable<Long>() {
+            @Override
+            public Long call() {
+                BlacklistedExpressionDaoImpl.this.database.a();
+                try {
+                    long _result = BlacklistedExpressionDaoImpl.this.insertionAdapter.a(viewer);
+                    BlacklistedExpressionDaoImpl.this.database.f();
+                    return Long.valueOf(_result);
+                } finally {
+                    BlacklistedExpressionDaoImpl.this.database.b();
+                }
+            }
+        });
+    }
+
+    /**
+     * Only BlacklistedExpression is observed, so Timeout edits do not refresh this list. Unlike
+     * getAll, every row yields a Viewer, with no all-NULL check.
+     */
+    @Override
+    public LiveData<List<Viewer>> getAll2() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM BlacklistedExpression", 0);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"BlacklistedExpression"}, false, new Callable<List<Viewer>>() {
+            @Override
+            public List<Viewer> call() {
+                Cursor _cursor = DBUtil.query(BlacklistedExpressionDaoImpl.this.database, _statement, false, null);
+                try {
+                    int _cursorIndexOfBlacklistedExpressionId = CursorUtil.getColumnIndexOrThrow(_cursor, "blacklistedExpressionId");
+                    int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "expression");
+                    int _cursorIndexOfJoinedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "timeoutId");
+                    List<Viewer> _result = new ArrayList<>(_cursor.getCount());
+                    while (_cursor.moveToNext()) {
+                        Viewer _item = new Viewer();
+                        _item.entityId = _cursor.getLong(_cursorIndexOfBlacklistedExpressionId);
+                        _item.name = _cursor.getString(_cursorIndexOfName);
+                        _item.joinedAt = _cursor.getLong(_cursorIndexOfJoinedAt);
+                        _result.add(_item);
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                }
+            }
+
+            @Override
+            protected void finalize() {
+                _statement.c();
+            }
+        });
+    }
+
+    @Override
+    public e.a.a update(final Viewer viewer) {
+        return e.a.a.a(new Callable<Void>() {
+            @Override
+            public Void call() {
+                BlacklistedExpressionDaoImpl.this.database.a();
+                try {
+                    BlacklistedExpressionDaoImpl.this.updateAdapter.a(viewer);
+                    BlacklistedExpressionDaoImpl.this.database.f();
+                    return null;
+                } finally {
+                    BlacklistedExpressionDaoImpl.this.database.b();
+                }
+            }
+        });
+    }
+}

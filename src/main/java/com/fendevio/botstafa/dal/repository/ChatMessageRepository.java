@@ -1,0 +1,32 @@
+package com.fendevio.botstafa.dal.repository;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import com.fendevio.botstafa.dal.BotstafaRoomDatabase;
+
+import app.model.Viewer;
+import app.model.holder.Selection;
+
+import java.util.List;
+
+/**
+ * Viewer repository that also exposes dao.getAll() as its Selection list.
+ */
+public class ChatMessageRepository extends RelationRepository<Viewer, Selection> {
+    public ChatMessageRepository(Application application) {
+        super(application);
+    }
+
+    @Override
+    void initDao(BotstafaRoomDatabase db) {
+        // Assigned during the base constructor, so it must not rely on this class's fields.
+        dao = db.getTimerDao();
+    }
+
+    @Override
+    public LiveData<List<Selection>> getRelatedItems() {
+        return dao.getAll();
+    }
+}

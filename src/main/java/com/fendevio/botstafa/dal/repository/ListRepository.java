@@ -1,0 +1,23 @@
+package com.fendevio.botstafa.dal.repository;
+
+import android.app.Application;
+
+import com.fendevio.botstafa.dal.BotstafaRoomDatabase;
+
+import app.model.TimedRecord;
+
+/**
+ * Repository of TimedRecord rows. The DAO is set during base construction.
+ */
+public class ListRepository extends SimpleRepository<TimedRecord> {
+
+    public ListRepository(Application application) {
+        super(application);
+    }
+
+    @Override
+    void initDao(BotstafaRoomDatabase db) {
+        dao = db.getUserDao();
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.fendevio.botstafa.dal.repository;
+
+import android.app.Application;
+
+import com.fendevio.botstafa.dal.BotstafaRoomDatabase;
+
+import app.model.SessionStats;
+
+public class SettingsRepository extends SimpleRepository<SessionStats> {
+    public SettingsRepository(Application application) {
+        super(application);
+    }
+
+    @Override
+    void initDao(BotstafaRoomDatabase db) {
+        dao = db.getPollDao();
+    }
+
+}

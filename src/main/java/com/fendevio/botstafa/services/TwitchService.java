@@ -1,0 +1,140 @@
+package com.fendevio.botstafa.services;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.fendevio.botstafa.R;
+import com.fendevio.botstafa.rest.APIClient;
+import com.fendevio.botstafa.rest.APIInterface;
+import com.fendevio.botstafa.rest.model.Channel;
+import com.fendevio.botstafa.rest.model.ChannelRequest;
+import com.fendevio.botstafa.rest.model.CommercialResponse;
+import com.fendevio.botstafa.rest.model.UserResponse;
+
+import auth.AuthStore;
+import model.NameHolder;
+import model.UserInfo;
+
+import i.b_2;
+import i.d_2;
+import i.l;
+
+import org.greenrobot.eventbus.c_2;
+
+/**
+ * Each intent action maps to one API call, and results come back through callbacks.
+ */
+public class TwitchService extends IntentService {
+
+    public TwitchService() {
+        super("TwitchService");
+    }
+
+    public APIInterface getApi() {
+        net.openid.appauth.AuthState authState = AuthStore.getAuthState(this);
+        // The token is read on every call, but APIClient keeps its first client, so only the first
+        // token read in the process is sent.
+        return createApi(getString(R.string.twitch_api_base_url), getString(R.string.client_id), authState.getAccessToken());
+    }
+
+    public static APIInterface createApi(String apiUrl, String clientId, String token) {
+        return APIClient.getClient(apiUrl, clientId, token).a(APIInterface.class);
+    }
+
+    private void fetchChannel() {
+        // The channel comes from the shared bot in BotService.
+        final b_2<Channel> call = getApi().getChannel(BotService.getBot().getChannel());
+        call.a(new d_2<Channel>() {
+            @Override
+            public void onResponse(@NonNull b_2<Channel> call, @NonNull l<Channel> response) {
+            }
+
+            @Override
+            public void onFailure(@NonNull b_2<Channel> call, @NonNull Throwable t) {
+                Log.e("data", getString(R.string.log_tag_exception) + "Error while fetching ChannelRequest Information!", t);
+            }
+        });
+    }
+
+    private void updateChannel2(String status, String game) {
+        final b_2<Channel> call = getApi().updateChannel(BotService.getBot().getChannel(), new ChannelRequest(status, game));
+        call.a(new d_2<Channel>() {
+            @Override
+            public void onResponse(@NonNull b_2<Channel> call, @NonNull l<Channel> response) {
+            }
+
+            @Override
+            public void onFailure(@NonNull b_2<Channel> call, @NonNull Throwable t) {
+                Log.e("data", getString(R.string.log_tag_exception) + "Error while Updating ChannelRequest Information!", t);
+            }
+        });
+    }
+
+    private void fetchUsers(String name) {
+        final b_2<UserResponse> call = getApi().getUsers(name);
+        call.a(new d_2<UserResponse>() {
+            @Override
+            public void onResponse(@NonNull b_2<UserResponse> call, @NonNull l<UserResponse> response) {
+                // A successful response with at least one user yields a UserInfo of users[0]. Any
+                // other response yields a NameHolder of the queried name, and a failure yields
+                // neither.
+                if (response.b() && response.a() != null
+                        && response.a().users != null && response.a().users.length > 0) {
+                    c_2.c().b(new UserInfo(response.a().users[0]));
+                } else {
+                    c_2.c().b(new NameHolder(name));
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull b_2<UserResponse> call, @NonNull Throwable t) {
+                Log.e("data", getString(R.string.log_tag_exception) + "Error while Updating ChannelRequest Information!", t);
+            }
+        });
+    }
+
+    private void startCommercial2(int length) {
+        final b_2<CommercialResponse> call = getApi().startCommercial(BotService.getBot().getChannel(), length);
+        call.a(new d_2<CommercialResponse>() {
+            @Override
+            public void onResponse(@NonNull b_2<CommercialResponse> call, @NonNull l<CommercialResponse> response) {
+            }
+
+            @Override
+            public void onFailure(@NonNull b_2<CommercialResponse> call, @NonNull Throwable t) {
+                Log.e("data", getString(R.string.log_tag_exception) + "Error while starting Commercial!", t);
+            }
+        });
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        // A null intent is ignored.
+        if (intent != null) {
+            String action = intent.getAction();
+            // Actions not listed here do nothing.
+            switch (action) {
+                case "CHECK_CHANNEL":
+                    String name = intent.getStringExtra("CHANNEL");
+                    fetchUsers(name);
+                    break;
+                case "UPDATE_CHANNEL_INFORMATION":
+                    String game = intent.getStringExtra("GAME");
+                    String status = intent.getStringExtra("STATUS");
+                    updateChannel2(status, game);
+                    break;
+                case "START_COMMERCIAL":
+                    // LENGTH is 0 when the extra is missing.
+                    int length = intent.getIntExtra("LENGTH", 0);
+                    startCommercial2(length);
+                    break;
+                case "GET_CHANNEL_INFORMATION":
+                    fetchChannel();
+                    break;
+            }
+        }
+    }
+}

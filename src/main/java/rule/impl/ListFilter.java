@@ -1,0 +1,104 @@
+package rule.impl;
+
+import android.app.Application;
+
+import androidx.lifecycle.Observer;
+
+import app.model.Entity2;
+import app.model.SessionStats;
+import app.model.holder.Selection;
+import app.twitch.state.ChannelMessageInfo;
+
+import com.fendevio.botstafa.dal.repository.ChatMessageRepository;
+import com.fendevio.botstafa.util.ChatTextUtils;
+import com.fendevio.botstafa.util.ModeratorUtils;
+
+import irc.sender.MessageSink;
+import rule.MessageFilter;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Keyword filter: the first stored selection whose keyword appears in a message triggers a reply
+ * plus a timeout or ban.
+ */
+public class ListFilter implements MessageFilter {
+
+    private ChatMessageRepository dataSource;
+    private Observer<List<Selection>> observer;
+    private List<Selection> items;
+
+    private int matchCount;
+    private boolean enabled;
+
+    public ListFilter(Application application) {
+        this.dataSource = new ChatMessageRepository(application);
+        // Replaces items wholesale; items stays null until the repository emits once.
+        this.observer = related -> items = related;
+    }
+
+    @Override
+    public void start() {
+        // observeForever has no lifecycle owner, so reset must remove the observer or it keeps
+        // receiving updates.
+        this.dataSource.getRelatedItems().observeForever(observer);
+    }
+
+    @Override
+    public void reset() {
+        dataSource.getRelatedItems().removeObserver(observer);
+        this.matchCount = 0;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    private void sendMatchReply(Entity2 entity, String name, MessageSink sink) {
+        // A selection with no item still counts as a match but sends nothing.
+        if (entity != null) {
+            sink.sendActionText(ChatTextUtils.formatMessage(entity.description, name));
+
+            // a count of 9999 means a permanent ban instead of a timeout
+            if (entity.count != 9999) {
+                sink.timeout(name, entity.count);
+            } else {
+                sink.ban(name);
+            }
+        }
+    }
+
+    @Override
+    public void updateStats(SessionStats stats) {
+        stats.followCount = matchCount;
+    }
+
+    @Override
+    public boolean filter2(ChannelMessageInfo message, MessageSink sink) {
+        if (!enabled) {
+            return false;
+        }
+        String content = message.getMessage();
+        String name = message.getDisplayName();
+        // Moderators are exempt and never counted.
+        if (ModeratorUtils.isModerator(message)) {
+            return false;
+        }
+        // Lets the lambda record the match, since captured locals must be effectively final.
+        AtomicBoolean matchedResult = new AtomicBoolean(false);
+        // Throws NullPointerException if a message arrives before the first emission; only the
+        // first match in list order acts.
+        Objects.requireNonNull(items)
+                .stream()
+                .filter(related -> ChatTextUtils.containsIgnoreCase(content, related.connection.keyword))
+                .findFirst()
+                .ifPresent(selection -> {
+                    matchCount++;
+                    matchedResult.set(true);
+                    sendMatchReply(selection.item, name, sink);
+                });
+        return matchedResult.get();
+    }
+}
