@@ -10,8 +10,8 @@ import com.fendevio.botstafa.util.RandomStringGenerator;
 import net.openid.appauth.AuthState;
 import net.openid.appauth.AuthorizationException;
 import net.openid.appauth.AuthorizationServiceConfiguration;
-import net.openid.appauth.g_2;
-import net.openid.appauth.w;
+import net.openid.appauth.AuthorizationResponse;
+import net.openid.appauth.TokenResponse;
 
 import org.json.JSONException;
 
@@ -67,14 +67,14 @@ public class AuthStore {
      * because nothing usable is stored.
      */
     public static void updateAuthState(final Context context,
-                                       g_2 authResponse,
+                                       AuthorizationResponse authResponse,
                                        AuthorizationException authException) {
         AuthState current = getAuthState(context);
         current.update(authResponse, authException);
         writeAuthState(context, current);
     }
 
-    public static void updateAuthStateFromResponse(final Context context, w authResponse,
+    public static void updateAuthStateFromResponse(final Context context, TokenResponse authResponse,
                                                    AuthorizationException authException) {
         AuthState current = getAuthState(context);
         current.update(authResponse, authException);
@@ -141,7 +141,7 @@ public class AuthStore {
         if (prefs == null) {
             prefs = new BotPreferences(context);
         }
-        prefs.setAuthState(state.e());
+        prefs.setAuthState(state.jsonSerializeString());
     }
 
     /**
@@ -170,6 +170,6 @@ public class AuthStore {
         if (prefs == null) {
             prefs = new BotPreferences(context);
         }
-        prefs.setAuthConfig(config.a());
+        prefs.setAuthConfig(config.toJsonString());
     }
 }

@@ -12,4 +12,10 @@ public class App extends Application {
     public static Context getContext() {
         return context;
     }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = getApplicationContext();
+    }
 }

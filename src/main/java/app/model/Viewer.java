@@ -21,7 +21,7 @@ public class Viewer extends Entity implements Parcelable {
     @NonNull
     public long joinedAt;
 
-    public Entity2 state;
+    public Item state;
 
     public static final Creator CREATOR = new Creator() {
         public Viewer createFromParcel(Parcel in) {

@@ -29,17 +29,20 @@ public class SessionManager {
 
     /**
      * Does nothing without a session. The session is saved first; its stats are saved as a
-     * separate copy, and only if present.
+     * separate copy, taken now, and only if present, under the stored session's id.
      */
     public void endSession() {
         if (session == null) return;
 
         session.end();
-        sessionRepository.insert(session);
-        if (session.getStats() == null) return;
+        final SessionStats stats = session.getStats() == null ? null : new SessionStats(session.getStats());
+        sessionRepository.insert(session).subscribe(id -> {
+            if (stats == null) return;
 
-        SessionStats stats = new SessionStats(session.getStats());
-        statsRepository.insert(stats);
+            stats.entityId = id;
+            stats.sessionId = id;
+            statsRepository.insertInBackground(stats);
+        });
     }
 
     public void startSession(MessageSink sink, List<MessageFilter> filters) {

@@ -4,12 +4,12 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-import app.model.ChatMessage;
-import app.model.relation.ChatMessageSummary;
+import app.model.Viewer;
+import app.model.holder.Selection;
 
 import com.fendevio.botstafa.dal.repository.ChatMessageRepository;
 
-public class ChannelViewModel extends SummaryViewModel<ChatMessage, ChatMessageSummary> {
+public class ChannelViewModel extends SummaryViewModel<Viewer, Selection> {
     public ChannelViewModel(@NonNull Application application) {
         super(application);
     }

@@ -7,9 +7,11 @@ import androidx.lifecycle.LiveData;
 
 import com.fendevio.botstafa.dal.repository.RelationRepository;
 
+import java.util.List;
+
 // T is the entity type, S the related summary type of the subclass.
 public abstract class SummaryViewModel<T, S> extends EntityViewModel {
-    protected LiveData summaries;
+    protected LiveData<List<S>> summaries;
     public SummaryViewModel(@NonNull Application application) {
         super(application);
         // The subclass's repository must be a RelationRepository, or this cast throws
@@ -17,7 +19,7 @@ public abstract class SummaryViewModel<T, S> extends EntityViewModel {
         summaries = ((RelationRepository) repository).getRelatedItems();
     }
 
-    public LiveData getSummaries() {
+    public LiveData<List<S>> getSummaries() {
         return summaries;
     }
 }

@@ -4,11 +4,11 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-import app.model.UserInfo;
+import app.model.Item;
 
 import com.fendevio.botstafa.dal.repository.PollRepository;
 
-public class UserInfoViewModel extends GenericViewModel<UserInfo> {
+public class UserInfoViewModel extends GenericViewModel<Item> {
     public UserInfoViewModel(@NonNull Application application) {
         super(application);
     }

@@ -74,7 +74,7 @@ public class ChatMessageSender implements MessageSink {
      * Local event only; nothing goes to IRC here.
      */
     public void postChatEvent(String message) {
-        EventBus.getDefault().b(new Comment(botName, message, "#646464"));
+        EventBus.getDefault().post(new Comment(botName, message, "#646464"));
     }
 
     public void sendActionMessage(StringBuilder builder) {

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.Observer;
 
-import app.model.Entity2;
+import app.model.Item;
 import app.model.SessionStats;
 import app.model.holder.Selection;
 import app.twitch.state.ChannelMessageInfo;
@@ -56,7 +56,7 @@ public class ListFilter implements MessageFilter {
         this.enabled = enabled;
     }
 
-    private void sendMatchReply(Entity2 entity, String name, MessageSink sink) {
+    private void sendMatchReply(Item entity, String name, MessageSink sink) {
         // A selection with no item still counts as a match but sends nothing.
         if (entity != null) {
             sink.sendActionText(ChatTextUtils.formatMessage(entity.description, name));
@@ -92,7 +92,7 @@ public class ListFilter implements MessageFilter {
         // first match in list order acts.
         Objects.requireNonNull(items)
                 .stream()
-                .filter(related -> ChatTextUtils.containsIgnoreCase(content, related.connection.keyword))
+                .filter(related -> ChatTextUtils.containsIgnoreCase(content, related.connection.name))
                 .findFirst()
                 .ifPresent(selection -> {
                     matchCount++;

@@ -18,9 +18,9 @@ import java.util.Date;
 public class HelpCounterHandler implements MessageFilter {
     private ListRepository repository;
     /**
-     * Starts disabled, so no request is counted until enabled is true.
+     * Starts enabled, so every request is counted.
      */
-    private boolean enabled = false;
+    private boolean enabled = true;
     private int count;
 
     public HelpCounterHandler(Application application) {
@@ -40,7 +40,7 @@ public class HelpCounterHandler implements MessageFilter {
     private void logRequest() {
         TimedRecord record = new TimedRecord(new Date());
         repository.insert(record)
-                .execute();
+                .subscribe();
     }
 
     @Override

@@ -130,4 +130,11 @@ public class PollHandler implements MessageFilter {
     public boolean isPolling() {
         return polling;
     }
+
+    /**
+     * The options that carry this poll's voters.
+     */
+    public List<PollOption> getPollOptions() {
+        return polls;
+    }
 }

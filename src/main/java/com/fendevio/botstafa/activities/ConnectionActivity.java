@@ -204,7 +204,7 @@ public class ConnectionActivity extends BaseActivity {
                 return;
             }
 
-            if (ChatTextUtils.isValidTwitchUserName(channel)) {
+            if (!ChatTextUtils.isValidTwitchUserName(channel)) {
                 channelTxt.setError(getString(R.string.error_wrongInput));
                 channelTxt.setErrorEnabled(true);
                 hideLoader();

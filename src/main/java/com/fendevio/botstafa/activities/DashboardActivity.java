@@ -209,7 +209,7 @@ public class DashboardActivity extends BaseActivity implements HomeFragment.OnFr
     }
 
     private void logout() {
-        if (BotService.getBot().isConnected()) {
+        if (BotService.getBot().isRunning()) {
             stopBot();
         }
         AuthStore.saveAuthState(this, new AuthState());
@@ -222,13 +222,13 @@ public class DashboardActivity extends BaseActivity implements HomeFragment.OnFr
 
     @Override
     public void onGameChanged(String newGame) {
-        BotService.getBot().updateGame(newGame);
+        BotService.getBot().setCommandPrefix(newGame);
         preferences.setGame(newGame);
     }
 
     @Override
     public void onCounterChanged(int newCounter) {
-        BotService.getBot().updateCounter(newCounter);
+        BotService.getBot().setCooldown(newCounter);
         preferences.setCounter(newCounter);
     }
 
@@ -336,7 +336,7 @@ public class DashboardActivity extends BaseActivity implements HomeFragment.OnFr
         final Button connectBtn = findViewById(R.id.connectBtn);
         // The connect button is shown only while disconnected. Disconnecting recreates the
         // activity so this is evaluated again.
-        if (!BotService.getBot().isConnected()) {
+        if (!BotService.getBot().isRunning()) {
             connectBtn.setVisibility(View.VISIBLE);
             connectBtn.setOnClickListener(view -> startActivity(new Intent(
                     DashboardActivity.this, ConnectionActivity.class)));
@@ -358,7 +358,7 @@ public class DashboardActivity extends BaseActivity implements HomeFragment.OnFr
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The disconnect action exists only while connected.
-        if (BotService.getBot().isConnected()) {
+        if (BotService.getBot().isRunning()) {
             getMenuInflater().inflate(R.menu.dashboard_connected, menu);
         }
         return true;

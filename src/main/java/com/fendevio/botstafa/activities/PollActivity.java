@@ -61,32 +61,32 @@ public class PollActivity extends BackToDashboardActivity {
      * Hides the add button while the poll runs. The question must already be stored in the field.
      */
     private void startPoll() {
-        BotService.getBot().startPoll(question, this);
+        BotService.getBot().startPolling(question, this);
         onBeforeMessage();
     }
 
     /**
-     * The observer fires once with the latest options, which LiveData delivers on subscribe when a
-     * value exists. It then removes itself, so later option changes do not reopen the results
-     * screen.
+     * The observer fires once, which LiveData does on subscribe when a value exists. It then removes
+     * itself, so later option changes do not reopen the results screen. The results are the bot's
+     * own options, which hold the counted voters; the options read from the database hold none.
      */
     private void stopPoll() {
         showLoader();
-        BotService.getBot().stopPoll(this);
+        BotService.getBot().stopPolling(this);
 
         final Intent intent = new Intent(this, PollResultsActivity.class);
         Observer<List<PollOption>> observer = new Observer<List<PollOption>>() {
             @Override
             public void onChanged(List<PollOption> options) {
                 // The list is copied because the extra requires an ArrayList.
-                intent.putParcelableArrayListExtra("POLL_RESULT", new ArrayList<>(options));
+                intent.putParcelableArrayListExtra("POLL_RESULT", new ArrayList<>(BotService.getBot().getPollOptions()));
                 startActivity(intent);
-                viewModel.getOptions().removeObserver(this);
+                viewModel.getItems().removeObserver(this);
                 hideLoader();
                 showAddButton();
             }
         };
-        viewModel.getOptions().observe(this, observer);
+        viewModel.getItems().observe(this, observer);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class PollActivity extends BackToDashboardActivity {
         question = "";
         TextInputLayout questionTIL = findViewById(R.id.questionTIL);
         Objects.requireNonNull(questionTIL.getEditText()).setText("");
-        viewModel.clearOptions();
+        viewModel.deleteAll().subscribe();
         PollAdapter adapter = (PollAdapter) recyclerView.getAdapter();
         if (adapter != null) {
             adapter.clear();
@@ -148,7 +148,7 @@ public class PollActivity extends BackToDashboardActivity {
             PollOption option = data.getParcelableExtra("PARCELABLE_ENTITY");
             try {
                 if (requestCode == RESULT_FIRST_USER) {
-                    viewModel.addOption(option)
+                    viewModel.insertAndGetId(option)
                             .subscribe(new SingleObserver<Long>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
@@ -191,7 +191,7 @@ public class PollActivity extends BackToDashboardActivity {
                                 showLongMessage(getString(R.string.error_standard));
                             }
                         };
-                        completable = viewModel.deleteOption(option);
+                        completable = viewModel.delete(option);
 
                     } else {
                         observer = new CompletableObserver() {
@@ -211,7 +211,7 @@ public class PollActivity extends BackToDashboardActivity {
                                 showLongMessage(getString(R.string.error_duplicate));
                             }
                         };
-                        completable = viewModel.updateOption(option);
+                        completable = viewModel.update(option);
                     }
                     completable.subscribe(observer);
                 }
@@ -239,14 +239,14 @@ public class PollActivity extends BackToDashboardActivity {
         final ToggleButton pollToggleBtn = findViewById(R.id.pollToggleBtn);
 
         viewModel = new ViewModelProvider(this).get(GameViewModel.class);
-        viewModel.getOptions().observe(this, options -> {
+        viewModel.getItems().observe(this, options -> {
             // With no options the toggle is disabled. With options it is enabled only while the
             // bot is connected.
             if (options == null || options.size() == 0) {
                 showEmptyView();
                 pollToggleBtn.setEnabled(false);
             } else {
-                if (BotService.getBot().isConnected()) {
+                if (BotService.getBot().isRunning()) {
                     pollToggleBtn.setEnabled(true);
                 }
                 hideEmptyView();
@@ -270,17 +270,17 @@ public class PollActivity extends BackToDashboardActivity {
             Objects.requireNonNull(questionTIL.getEditText()).setText(question);
         }
 
-        if (!BotService.getBot().isConnected()) {
+        if (!BotService.getBot().isRunning()) {
             pollToggleBtn.setEnabled(false);
         } else {
             // The checked state is set before the listener is attached, so restoring it does not
             // start or stop a poll.
-            pollToggleBtn.setChecked(BotService.getBot().isPollActive());
+            pollToggleBtn.setChecked(BotService.getBot().isPolling());
         }
         pollToggleBtn.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) -> {
 
             // While disconnected, a toggle change starts or stops nothing.
-            if (BotService.getBot().isConnected()) {
+            if (BotService.getBot().isRunning()) {
                 questionTIL.setErrorEnabled(false);
 
                 String question = Objects.requireNonNull(questionTIL.getEditText()).getText().toString();
@@ -306,7 +306,7 @@ public class PollActivity extends BackToDashboardActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (BotService.getBot().isConnected()) {
+        if (BotService.getBot().isRunning()) {
             getMenuInflater().inflate(R.menu.resetable_connected, menu);
         } else {
             getMenuInflater().inflate(R.menu.resetable_not_connected, menu);
@@ -320,7 +320,7 @@ public class PollActivity extends BackToDashboardActivity {
 
             case R.id.action_reset:
                 // Reset is ignored while a poll is active.
-                if (!BotService.getBot().isPollActive()) resetPoll();
+                if (!BotService.getBot().isPolling()) resetPoll();
                 return true;
 
             case R.id.action_disconnect:

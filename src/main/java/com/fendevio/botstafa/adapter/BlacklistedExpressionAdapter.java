@@ -64,7 +64,7 @@ public class BlacklistedExpressionAdapter extends RecyclerView.Adapter<Blacklist
         Viewer blacklistedExpression = items.get(position);
         holder.firstLabel.setText(blacklistedExpression.name);
         if (blacklistedExpression.state != null) {
-            holder.secondLabel.setText(blacklistedExpression.state.label);
+            holder.secondLabel.setText(blacklistedExpression.state.title);
         }
     }
 

@@ -64,7 +64,7 @@ public class PollAdapter extends RecyclerView.Adapter<PollAdapter.PollViewHolder
         // The size is read first because the list is empty after clear().
         int size = items.size();
         items.clear();
-        c(0, size);
+        notifyItemRangeRemoved(0, size);
     }
 
     @Override

@@ -10,32 +10,32 @@ import androidx.annotation.NonNull;
 
 import com.fendevio.botstafa.R;
 
-import app.bot.core.model.Timeout;
+import app.model.Item;
 
 import java.util.List;
 
 /**
  * Spinner adapter that shows each timeout's title, both as the selected item and in the drop-down.
  */
-public class SpinnerAdapter extends ArrayAdapter<Timeout> {
+public class SpinnerAdapter extends ArrayAdapter<Item> {
     private final Activity activity;
     /**
      * getCount, getItem and both view methods read this field, not the list passed to super, so
      * setItems is what changes the entries shown.
      */
-    private List<Timeout> items;
+    private List<Item> items;
 
-    public SpinnerAdapter(final Activity context, List<Timeout> list) {
+    public SpinnerAdapter(final Activity context, List<Item> list) {
         super(context, R.layout.spinner_item, list);
         activity = context;
         items = list;
     }
 
-    public List<Timeout> getItems() {
+    public List<Item> getItems() {
         return items;
     }
 
-    public void setItems(List<Timeout> values) {
+    public void setItems(List<Item> values) {
         this.items = values;
         notifyDataSetChanged();
     }
@@ -51,7 +51,7 @@ public class SpinnerAdapter extends ArrayAdapter<Timeout> {
     @Override
     public View getDropDownView(final int position, final View cachedView, final ViewGroup parent) {
         // getCount returns 0 while items is null, so this runs only once a list has been set.
-        Timeout timeout = items.get(position);
+        Item timeout = items.get(position);
         View view = cachedView;
         SpinnerViewHolder holder;
         if (view == null) {
@@ -70,14 +70,14 @@ public class SpinnerAdapter extends ArrayAdapter<Timeout> {
     }
 
     @Override
-    public Timeout getItem(final int position) {
+    public Item getItem(final int position) {
         return items.get(position);
     }
 
     @NonNull
     @Override
     public View getView(int position, View cachedView, @NonNull ViewGroup parent) {
-        Timeout timeout = items.get(position);
+        Item timeout = items.get(position);
         View view = cachedView;
         SpinnerViewHolder holder;
         if (view == null) {

@@ -21,6 +21,7 @@ import chat.state.ChatState;
 import irc.IrcManager;
 import irc.listener.IrcListener;
 import irc.sender.MessageSink;
+import app.model.PollOption;
 import app.model.SessionStats;
 import app.twitch.state.ChannelMessageInfo;
 import app.twitch.state.GlobalUserStateInfo;
@@ -134,11 +135,11 @@ public class Botstafa implements IrcListener
 
 	private void shutdownListeners()
 	{
+		// Hands the sender's and every filter's counters into the session's stats, then ends the
+		// session, which stores it with them, and resets every filter.
+		attachListeners();
 		connectionManager.endSession();
 		listeners.forEach(MessageFilter::reset);
-		// Ends the session, resets every filter, then starts a new session with the current sender
-		// and the same listener list.
-		attachListeners();
 	}
 
 	//region Lifecycle
@@ -240,7 +241,7 @@ public class Botstafa implements IrcListener
 
 	public void announceGiveaway()
 	{
-		giveawayListener.announce(session);
+		giveawayListener.announceWinner(session);
 	}
 
 	public String getGiveawayInfo() 
@@ -295,6 +296,7 @@ public class Botstafa implements IrcListener
 	public boolean isInitialized()				{ return initialized; }
 
 	public boolean isPolling()                          { return pollingListener.isPolling(); }
+	public List<PollOption> getPollOptions()            { return pollingListener.getPollOptions(); }
 
 	public void attachListeners()
 	{

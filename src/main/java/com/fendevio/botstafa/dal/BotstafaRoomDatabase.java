@@ -63,8 +63,8 @@ public abstract class BotstafaRoomDatabase extends RoomDatabase
 
                            CommandDao actionDao = instance.getCommandDao();
                            // Clearing first leaves exactly these four commands after the seed.
-                           actionDao.deleteAll();
-                           actionDao.insertAll(startingActions);
+                           actionDao.deleteAll().subscribe();
+                           actionDao.insertAll(startingActions).subscribe();
                         });
                      }
                   })

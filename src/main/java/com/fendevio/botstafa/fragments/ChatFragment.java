@@ -155,7 +155,7 @@ public class ChatFragment extends BaseFragment {
         });
 
         // Only a connected bot has a channel and messages to replay.
-        if (BotService.getBot().isConnected()) {
+        if (BotService.getBot().isRunning()) {
             TextView titleTxt = v.findViewById(R.id.titleTextView);
             String channel = BotService.getBot().getChannel();
             if (channel != null) {
@@ -168,7 +168,7 @@ public class ChatFragment extends BaseFragment {
         final Switch autoScrollSw = v.findViewById(R.id.autoScrollSwitch);
         autoScrollSw.setOnCheckedChangeListener((button, isChecked) -> this.autoScroll = isChecked);
         // While disconnected, auto-scroll and clear are unavailable.
-        if (!BotService.getBot().isConnected()) {
+        if (!BotService.getBot().isRunning()) {
             autoScrollSw.setEnabled(false);
             clearBtn.setEnabled(false);
         }
@@ -194,9 +194,8 @@ public class ChatFragment extends BaseFragment {
     }
 
     /**
-     * Any other posted object is forwarded to the ChannelMessageInfo handler.
+     * Not subscribed: EventBus would hand it every posted event, messages a second time included.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
     @Keep
     public void onEventReceived(Object obj) {
         onEventReceived((ChannelMessageInfo) obj);

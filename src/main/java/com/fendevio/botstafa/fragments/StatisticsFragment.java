@@ -71,10 +71,10 @@ public class StatisticsFragment extends Fragment {
     private void refreshStats() {
         showLoading();
         SessionStats sessionStats = new SessionStats(accumulatedStats);
-        if(BotService.getBot().isConnected()) {
+        if(BotService.getBot().isRunning()) {
             // Pulls fresh session numbers from the bot before they are read and merged.
-            BotService.getBot().updateSessionStats();
-            sessionStats.merge(BotService.getBot().getSessionStats());
+            BotService.getBot().attachListeners();
+            sessionStats.merge(BotService.getBot().getConnectionStats());
             showSessionStats();
         }
         // The all-time table is redrawn even when disconnected, and then shows only the stored
@@ -89,7 +89,7 @@ public class StatisticsFragment extends Fragment {
     }
 
     private void showSessionStats() {
-        SessionStats stats = new SessionStats(BotService.getBot().getSessionStats());
+        SessionStats stats = new SessionStats(BotService.getBot().getConnectionStats());
         StatisticsRow[] rows = buildRows(stats);
         TableLayout tableLayout = requireView().findViewById(R.id.sessionStatsTable);
         fillTable(rows, tableLayout);
@@ -191,17 +191,17 @@ public class StatisticsFragment extends Fragment {
         FloatingActionButton refreshBtn = v.findViewById(R.id.refreshBtn);
         refreshBtn.setOnClickListener(c -> {
             // A refresh is only run while connected.
-            if(BotService.getBot().isConnected()) refreshStats();
+            if(BotService.getBot().isRunning()) refreshStats();
         });
         statsViewModel = new ViewModelProvider(this).get(PollViewModel.class);
 
         // Bound to the view lifecycle, so updates stop once the view is destroyed.
         statsObserver = this::sumStats;
-        statsViewModel.getStats().observe(getViewLifecycleOwner(),statsObserver);
+        statsViewModel.getItems().observe(getViewLifecycleOwner(),statsObserver);
 
         // The session tab exists only when connected, and it is then added first. The all-time tab
         // is always added.
-        if(BotService.getBot().isConnected()) {
+        if(BotService.getBot().isRunning()) {
             refreshBtn.setVisibility(View.VISIBLE);
             TabHost.TabSpec tab1Spec = tabHost.newTabSpec("sessionTab");
             tab1Spec.setContent(R.id.sessionLL);
@@ -221,7 +221,7 @@ public class StatisticsFragment extends Fragment {
     public void onDestroyView ()
     {
         super.onDestroyView ();
-        statsViewModel.getStats().removeObservers(getViewLifecycleOwner());
+        statsViewModel.getItems().removeObservers(getViewLifecycleOwner());
 
     }
     @Override

@@ -60,7 +60,7 @@ public class UserNoticeFragment extends BaseFragment{
         // Iterates a shallow copy of the bot's list. The cast requires the list to be an
         // ArrayList. With 25 notices, skip is 15, so only the last 10 are checked, and disabled
         // ones are dropped, so fewer may show.
-        List<UserNoticeInfo> temp = (ArrayList)BotService.getBot().getUserNotices().clone();
+        List<UserNoticeInfo> temp = (ArrayList)BotService.getBot().getNotices().clone();
         long skip = Math.max(0,temp.size()-maxVisibleNotices);
         temp.stream().skip(skip).filter(UserNoticeInfo::isEnabled).forEach(this::addNotice);
     }
@@ -76,10 +76,8 @@ public class UserNoticeFragment extends BaseFragment{
     }
 
     /**
-     * Receives every posted event type. The cast throws for any event that is not a
-     * UserNoticeInfo.
+     * Not subscribed: EventBus would hand it every posted event, notices a second time included.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
     @Keep
     public void onEventReceived(Object object) {
         onEventReceived((UserNoticeInfo) object);
@@ -137,7 +135,7 @@ public class UserNoticeFragment extends BaseFragment{
         clearBtn.setOnClickListener(c -> {
             clearChat();
             // Disabling every notice keeps loadRecentNotices from showing the cleared ones again.
-            BotService.getBot().getUserNotices().forEach(l->l.setEnabled(false));
+            BotService.getBot().getNotices().forEach(l->l.setEnabled(false));
         });
 
         LinearLayout functionsLL = v.findViewById(R.id.functionsLL);
@@ -154,7 +152,7 @@ public class UserNoticeFragment extends BaseFragment{
             }
         });
 
-        if(BotService.getBot().isConnected()) {
+        if(BotService.getBot().isRunning()) {
             TextView titleTxtView = v.findViewById(R.id.titleTextView);
             titleTxtView.setText(getString(R.string.title_events)+"\r\n #"+BotService.getBot().getChannel());
             loadRecentNotices();
@@ -166,7 +164,7 @@ public class UserNoticeFragment extends BaseFragment{
         });
 
         // Without a connection there are no notices, so the controls are disabled.
-        if(!BotService.getBot().isConnected()) {
+        if(!BotService.getBot().isRunning()) {
             singleChannelSwitch.setEnabled(false);
             clearBtn.setEnabled(false);
         }

@@ -1,39 +1,39 @@
 package com.fendevio.botstafa.rest;
 
-import d.b.b.g_2;
+import com.google.gson.GsonBuilder;
 
-import f.a0;
-import f.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import i.m;
-import i.p.a.a;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds the one client built by getClient; it is never rebuilt or cleared here.
  */
 public class APIClient {
-    private static m retrofit = null;
+    private static Retrofit retrofit = null;
 
-    public static m getClient(String baseUrl, String clientId, String token) {
+    public static Retrofit getClient(String baseUrl, String clientId, String token) {
         // Only the first call's baseUrl, clientId and token are used; later calls return the
         // cached client whatever they pass.
         if (retrofit == null) {
-            x.b_2 client = new x.b_2();
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
             // Adds the client id and the OAuth token to every request.
-            client.a(chain -> {
-                a0.a newRequest = chain.d().f();
-                newRequest.a("Client-ID", clientId);
-                newRequest.a("Authorization", "Bearer "+token);
-                return chain.a(newRequest.a());
+            client.addInterceptor(chain -> {
+                Request.Builder newRequest = chain.request().newBuilder();
+                newRequest.addHeader("Client-ID", clientId);
+                newRequest.addHeader("Authorization", "Bearer "+token);
+                return chain.proceed(newRequest.build());
             });
-            client.a();
-            m.b_2 builder = new m.b_2();
-            builder.a(baseUrl);
-            builder.a(client.a());
-            g_2 gson = new g_2();
-            gson.b();
-            builder.a(a.a(gson.a()));
-            retrofit = builder.a();
+            client.build();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(baseUrl);
+            builder.client(client.build());
+            GsonBuilder gson = new GsonBuilder();
+            gson.setLenient();
+            builder.addConverterFactory(GsonConverterFactory.create(gson.create()));
+            retrofit = builder.build();
         }
         return retrofit;
     }

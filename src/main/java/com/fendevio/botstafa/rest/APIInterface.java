@@ -5,27 +5,27 @@ import com.fendevio.botstafa.rest.model.ChannelRequest;
 import com.fendevio.botstafa.rest.model.CommercialResponse;
 import com.fendevio.botstafa.rest.model.UserResponse;
 
-import i.b_2;
-import i.q.a;
-import i.q.e_2;
-import i.q.l;
-import i.q.m;
-import i.q.p;
-import i.q.q;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface APIInterface {
     /**
      * The given channel id is substituted into {channel_id}; the request body comes from channel.
      */
-    @m("channels/{channel_id}")
-    b_2<Channel> updateChannel(@p(value = "channel_id", encoded = true) String channelId, @a ChannelRequest channel);
+    @PUT("channels/{channel_id}")
+    Call<Channel> updateChannel(@Path(value = "channel_id", encoded = true) String channelId, @Body ChannelRequest channel);
 
-    @e_2("users")
-    b_2<UserResponse> getUsers(@q("login") String userName);
+    @GET("users")
+    Call<UserResponse> getUsers(@Query("login") String userName);
 
-    @l("channels/{channel_id}")
-    b_2<CommercialResponse> startCommercial(@p(value = "channel_id", encoded = true)String channelId, @a int length);
+    @POST("channels/{channel_id}")
+    Call<CommercialResponse> startCommercial(@Path(value = "channel_id", encoded = true)String channelId, @Body int length);
 
-    @e_2("channels/{channel_id}")
-    b_2<Channel> getChannel(@p(value = "channel_id", encoded = true)String channel);
+    @GET("channels/{channel_id}")
+    Call<Channel> getChannel(@Path(value = "channel_id", encoded = true)String channel);
 }

@@ -14,7 +14,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import androidx.annotation.Keep;
-import androidx.core.app.i_2;
+import androidx.core.app.NotificationCompat;
 
 import com.fendevio.botstafa.R;
 import com.fendevio.botstafa.activities.DashboardActivity;
@@ -152,15 +152,15 @@ public class BotService extends Service {
         if (setUpNotificationChannel()) {
             Intent notificationIntent = new Intent(this, DashboardActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-            i_2.d_2 notificationBuilder = new i_2.d_2(this, "com.fendevio.botstafa.foreground.service.channel")
-                    .b(getString(R.string.app_name))
-                    .a(getString(R.string.notification_text))
-                    .a(R.drawable.ic_stat_steering_wheel_white)
-                    .a(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
-                    .a(pendingIntent)
-                    .a(true)
-                    .c(null);
-            foregroundNotification = notificationBuilder.a();
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "com.fendevio.botstafa.foreground.service.channel")
+                    .setContentTitle(getString(R.string.app_name))
+                    .setContentText(getString(R.string.notification_text))
+                    .setSmallIcon(R.drawable.ic_stat_steering_wheel_white)
+                    .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
+                    .setContentIntent(pendingIntent)
+                    .setOngoing(true)
+                    .setTicker(null);
+            foregroundNotification = notificationBuilder.build();
         }
 
         // The Preferences are read from this extra key; their label is passed to connect.

@@ -18,11 +18,11 @@ import auth.AuthStore;
 import model.NameHolder;
 import model.UserInfo;
 
-import i.b_2;
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Each intent action maps to one API call, and results come back through callbacks.
@@ -41,70 +41,70 @@ public class TwitchService extends IntentService {
     }
 
     public static APIInterface createApi(String apiUrl, String clientId, String token) {
-        return APIClient.getClient(apiUrl, clientId, token).a(APIInterface.class);
+        return APIClient.getClient(apiUrl, clientId, token).create(APIInterface.class);
     }
 
     private void fetchChannel() {
         // The channel comes from the shared bot in BotService.
-        final b_2<Channel> call = getApi().getChannel(BotService.getBot().getChannel());
-        call.a(new d_2<Channel>() {
+        final Call<Channel> call = getApi().getChannel(BotService.getBot().getChannel());
+        call.enqueue(new Callback<Channel>() {
             @Override
-            public void onResponse(@NonNull b_2<Channel> call, @NonNull l<Channel> response) {
+            public void onResponse(@NonNull Call<Channel> call, @NonNull Response<Channel> response) {
             }
 
             @Override
-            public void onFailure(@NonNull b_2<Channel> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<Channel> call, @NonNull Throwable t) {
                 Log.e("data", getString(R.string.log_tag_exception) + "Error while fetching ChannelRequest Information!", t);
             }
         });
     }
 
     private void updateChannel2(String status, String game) {
-        final b_2<Channel> call = getApi().updateChannel(BotService.getBot().getChannel(), new ChannelRequest(status, game));
-        call.a(new d_2<Channel>() {
+        final Call<Channel> call = getApi().updateChannel(BotService.getBot().getChannel(), new ChannelRequest(status, game));
+        call.enqueue(new Callback<Channel>() {
             @Override
-            public void onResponse(@NonNull b_2<Channel> call, @NonNull l<Channel> response) {
+            public void onResponse(@NonNull Call<Channel> call, @NonNull Response<Channel> response) {
             }
 
             @Override
-            public void onFailure(@NonNull b_2<Channel> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<Channel> call, @NonNull Throwable t) {
                 Log.e("data", getString(R.string.log_tag_exception) + "Error while Updating ChannelRequest Information!", t);
             }
         });
     }
 
     private void fetchUsers(String name) {
-        final b_2<UserResponse> call = getApi().getUsers(name);
-        call.a(new d_2<UserResponse>() {
+        final Call<UserResponse> call = getApi().getUsers(name);
+        call.enqueue(new Callback<UserResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<UserResponse> call, @NonNull l<UserResponse> response) {
+            public void onResponse(@NonNull Call<UserResponse> call, @NonNull Response<UserResponse> response) {
                 // A successful response with at least one user yields a UserInfo of users[0]. Any
                 // other response yields a NameHolder of the queried name, and a failure yields
                 // neither.
-                if (response.b() && response.a() != null
-                        && response.a().users != null && response.a().users.length > 0) {
-                    c_2.c().b(new UserInfo(response.a().users[0]));
+                if (response.isSuccessful() && response.body() != null
+                        && response.body().users != null && response.body().users.length > 0) {
+                    EventBus.getDefault().post(new UserInfo(response.body().users[0]));
                 } else {
-                    c_2.c().b(new NameHolder(name));
+                    EventBus.getDefault().post(new NameHolder(name));
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<UserResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<UserResponse> call, @NonNull Throwable t) {
                 Log.e("data", getString(R.string.log_tag_exception) + "Error while Updating ChannelRequest Information!", t);
             }
         });
     }
 
     private void startCommercial2(int length) {
-        final b_2<CommercialResponse> call = getApi().startCommercial(BotService.getBot().getChannel(), length);
-        call.a(new d_2<CommercialResponse>() {
+        final Call<CommercialResponse> call = getApi().startCommercial(BotService.getBot().getChannel(), length);
+        call.enqueue(new Callback<CommercialResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<CommercialResponse> call, @NonNull l<CommercialResponse> response) {
+            public void onResponse(@NonNull Call<CommercialResponse> call, @NonNull Response<CommercialResponse> response) {
             }
 
             @Override
-            public void onFailure(@NonNull b_2<CommercialResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<CommercialResponse> call, @NonNull Throwable t) {
                 Log.e("data", getString(R.string.log_tag_exception) + "Error while starting Commercial!", t);
             }
         });

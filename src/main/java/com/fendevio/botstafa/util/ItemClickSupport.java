@@ -36,7 +36,7 @@ public class ItemClickSupport {
     public void onClick(View view) {
       if (itemClickListener != null) {
         RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
-        itemClickListener.onItemClick(recyclerView, holder.f(), view);
+        itemClickListener.onItemClick(recyclerView, holder.getAdapterPosition(), view);
       }
     }
   };
@@ -46,7 +46,7 @@ public class ItemClickSupport {
     public boolean onLongClick(View view) {
       if (itemLongClickListener != null) {
         RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
-        return itemLongClickListener.onItemLongClick(recyclerView, holder.f(), view);
+        return itemLongClickListener.onItemLongClick(recyclerView, holder.getAdapterPosition(), view);
       }
       // Without a listener the long click is not consumed.
       return false;

@@ -18,7 +18,7 @@ import com.fendevio.botstafa.activities.shared.BaseEditorActivity;
 import com.fendevio.botstafa.adapter.SpinnerAdapter;
 import app.model.CustomCommand;
 import app.model.PollOption;
-import com.fendevio.botstafa.model.Timeout;
+import app.model.Item;
 import app.model.Viewer;
 import com.fendevio.botstafa.dal.repository.CounterRepository;
 import com.fendevio.botstafa.dal.repository.PollRepository;
@@ -26,7 +26,8 @@ import com.fendevio.botstafa.dal.repository.TimerRepository;
 import com.fendevio.botstafa.util.ChatTextUtils;
 import com.google.android.material.textfield.TextInputLayout;
 
-import e.a.f_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.Objects;
@@ -116,21 +117,21 @@ public class BlacklistedExpressionEditorActivity extends BaseEditorActivity {
         if (resultCode == Activity.RESULT_OK) {
             // Any RESULT_OK result is read as a new Timeout, since requestCode is not checked.
             // data must be non-null here.
-            Timeout defaultTimeout = data.getParcelableExtra("PARCELABLE_ENTITY");
+            Item defaultTimeout = data.getParcelableExtra("PARCELABLE_ENTITY");
 
             // store the new timeout, then select it in the spinner
-            expressionRepository.insert(defaultTimeout).a(new f_2<Long>() {
+            expressionRepository.insert(defaultTimeout).subscribe(new SingleObserver<Long>() {
                 @Override
-                public void a(e.a.i.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
                 @Override
-                public void a(Long aLong) {
+                public void onSuccess(Long aLong) {
                     // The Long from the insert becomes joinedAt and is compared with Timeout ids
                     // to select the spinner entry.
                     currentExpression.joinedAt = aLong;
-                    List<Timeout> timeouts = spinnerAdapter.getItems();
+                    List<Item> timeouts = spinnerAdapter.getItems();
                     if (timeouts == null) {
                         return;
                     }
@@ -143,7 +144,7 @@ public class BlacklistedExpressionEditorActivity extends BaseEditorActivity {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     // Every insert failure is reported as a duplicate.
                     showLongMessage(getString(R.string.error_duplicate));
                 }
@@ -163,7 +164,7 @@ public class BlacklistedExpressionEditorActivity extends BaseEditorActivity {
         TextInputLayout expressionTIL = findViewById(R.id.expressionTIL);
 
         expressionRepository = new PollRepository(getApplication());
-        LiveData<List<Timeout>> expressionTimeouts = expressionRepository.getItems();
+        LiveData<List<Item>> expressionTimeouts = expressionRepository.getItems();
 
         spinner = findViewById(R.id.spinner);
         // The adapter starts with the current value, which may be null. The observer below fills
@@ -240,7 +241,7 @@ public class BlacklistedExpressionEditorActivity extends BaseEditorActivity {
             }
 
             // Null when the spinner has no items.
-            Timeout timeout = ((Timeout) spinner.getSelectedItem());
+            Item timeout = ((Item) spinner.getSelectedItem());
             if (timeout == null) {
                 showLongMessage(getString(R.string.error_noInput));
                 hideLoader();

@@ -154,7 +154,7 @@ public class TimedMessageEditorActivity extends BaseEditorActivity {
         });
 
         // The input toolbar is attached to the message field only.
-        InputToolbarUtils.setupInputToolbar(findViewById(R.id.tmRootView), messageTIL.getEditText(), false);
+        InputToolbarUtils.setupInputToolbarWithSender(findViewById(R.id.tmRootView), messageTIL.getEditText(), false);
     }
 
 }

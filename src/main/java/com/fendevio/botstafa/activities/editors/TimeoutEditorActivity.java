@@ -14,7 +14,7 @@ import com.fendevio.botstafa.dal.repository.ChatMessageRepository;
 import com.fendevio.botstafa.util.InputToolbarUtils;
 import com.google.android.material.textfield.TextInputLayout;
 
-import dev.app.core.model.Timeout;
+import app.model.Item;
 import app.model.Viewer;
 
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.Objects;
  * PARCELABLE_ENTITY.
  */
 public class TimeoutEditorActivity extends BaseEditorActivity {
-    private Timeout timeout;
+    private Item timeout;
 
     /**
      * The result is RESULT_OK whenever a timeout object exists, including on delete. The caller
@@ -75,7 +75,7 @@ public class TimeoutEditorActivity extends BaseEditorActivity {
         List<Viewer> usedEntities = chatMessageRepository.getItems().getValue();
 
         if (!(editing)) {
-            timeout = new Timeout();
+            timeout = new Item();
             setTitle(getString(R.string.title_create_timeouts));
             deleteBtn.setVisibility(View.GONE);
         } else {

@@ -63,7 +63,7 @@ public class GiveawayActivity extends BackToDashboardActivity {
      * once the list comes back empty.
      */
     public void resetGiveaway() {
-        viewModel.deleteAll();
+        viewModel.deleteAll().subscribe();
         TextView winnerTxt = findViewById(R.id.winnerTxt);
         winnerTxt.setText("");
         giveawayBtn.setEnabled(false);
@@ -87,15 +87,15 @@ public class GiveawayActivity extends BackToDashboardActivity {
         giveawayBtn.setEnabled(false);
         giveawayBtn.setOnClickListener((View view) -> {
             // A click does nothing while the bot is disconnected.
-            if (BotService.getBot().isConnected()) {
-                String winner = BotService.getBot().pickWinner();
+            if (BotService.getBot().isRunning()) {
+                String winner = BotService.getBot().getGiveawayInfo();
                 if (winner != null) {
                     TextView winnerTxt = findViewById(R.id.winnerTxt);
                     winnerTxt.setText(winner);
                     showTimedMessage(ChatTextUtils.formatMessage(getString(R.string.toast_gAWinner), winner), 3000);
                     // The giveaway is ended and the button disabled only after a winner is found.
                     // A null winner leaves the giveaway running.
-                    BotService.getBot().endGiveaway();
+                    BotService.getBot().announceGiveaway();
                     giveawayBtn.setEnabled(false);
                 } else {
                     showLongMessage(getString(R.string.error_standard));
@@ -110,7 +110,7 @@ public class GiveawayActivity extends BackToDashboardActivity {
             } else {
                 // When the bot is disconnected, a non-empty list leaves the button in its current
                 // state.
-                if (BotService.getBot().isConnected()) giveawayBtn.setEnabled(true);
+                if (BotService.getBot().isRunning()) giveawayBtn.setEnabled(true);
                 showList();
                 adapter.setItems(items);
             }
@@ -121,7 +121,7 @@ public class GiveawayActivity extends BackToDashboardActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The menu reflects the connection state at the moment the menu is built.
-        if (BotService.getBot().isConnected()) {
+        if (BotService.getBot().isRunning()) {
             getMenuInflater().inflate(R.menu.resetable_connected, menu);
         } else {
             getMenuInflater().inflate(R.menu.resetable_not_connected, menu);
@@ -135,7 +135,7 @@ public class GiveawayActivity extends BackToDashboardActivity {
 
         if (id == R.id.action_reset) {
             // Reset is ignored while a giveaway runs, but the event is still consumed.
-            if (!BotService.getBot().isGiveawayRunning()) {
+            if (!BotService.getBot().isRunning()) {
                 resetGiveaway();
             }
             return true;

@@ -14,14 +14,14 @@ import com.fendevio.botstafa.util.ItemClickSupport;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import com.fendevio.botstafa.adapter.TimeoutAdapter;
-import dev.app.core.model.Timeout;
+import app.model.Item;
 import app.viewmodel.UserInfoViewModel;
 
 /**
  * Lists Timeout items through UserInfoViewModel and opens TimeoutEditorActivity to create or edit
  * one.
  */
-public class TimeoutsActivity extends SimpleListActivity<Timeout, UserInfoViewModel> {
+public class TimeoutsActivity extends SimpleListActivity<Item, UserInfoViewModel> {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

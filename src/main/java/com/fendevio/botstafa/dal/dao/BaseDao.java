@@ -3,6 +3,8 @@ package com.fendevio.botstafa.dal.dao;
 import androidx.lifecycle.LiveData;
 
 import app.model.Entity;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -10,15 +12,15 @@ import java.util.List;
  * Write and observe operations that every entity DAO provides for T.
  */
 public interface BaseDao<T extends Entity> {
-    e.a.a update(T entity);
+    Completable update(T entity);
 
-    e.a.e_2<Long[]> insertAll(List<T> entities);
+    Single<Long[]> insertAll(List<T> entities);
 
-    e.a.a deleteAll();
+    Completable deleteAll();
 
-    e.a.a delete(T entity);
+    Completable delete(T entity);
 
     LiveData<List<T>> getAll2();
 
-    e.a.e_2<Long> insertAndGetId(T entity);
+    Single<Long> insert(T entity);
 }

@@ -14,9 +14,11 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.model.Entity2;
+import app.model.Item;
 import app.model.Viewer;
 import app.model.holder.Selection;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +27,7 @@ import java.util.concurrent.Callable;
 /**
  * Room DAO for the BlacklistedExpression table. Viewer carries the row: entityId is
  * blacklistedExpressionId, name is expression and joinedAt is timeoutId. Each write reaches
- * database.f() only after its statement succeeds. database.b() sits in a finally block and runs
+ * database.setTransactionSuccessful() only after its statement succeeds. database.endTransaction() sits in a finally block and runs
  * either way.
  */
 public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao {
@@ -55,7 +57,7 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // Placeholder order must match bind(): 1 id, 2 expression, 3 timeoutId.
                 return "INSERT OR ABORT INTO `BlacklistedExpression` (`blacklistedExpressionId`,`expression`,`timeoutId`) VALUES (nullif(?, 0),?,?)";
             }
@@ -68,7 +70,7 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `BlacklistedExpression` WHERE `blacklistedExpressionId` = ?";
             }
         };
@@ -88,13 +90,13 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `BlacklistedExpression` SET `blacklistedExpressionId` = ?,`expression` = ?,`timeoutId` = ? WHERE `blacklistedExpressionId` = ?";
             }
         };
         this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM BlacklistedExpression";
             }
         };
@@ -111,7 +113,7 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
             @Override
             public List<Selection> call() {
                 // The expressions and their timeouts are read inside one transaction.
-                BlacklistedExpressionDaoImpl.this.database.a();
+                BlacklistedExpressionDaoImpl.this.database.beginTransaction();
                 try {
                     Cursor _cursor = DBUtil.query(BlacklistedExpressionDaoImpl.this.database, _statement, true, null);
                     try {
@@ -120,10 +122,10 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
                         int _cursorIndexOfJoinedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "timeoutId");
                         // The first pass gathers the timeoutIds to look up and skips NULLs, so all
                         // Timeouts are fetched together rather than one query per row.
-                        LongSparseArray<Entity2> _collectionItem = new LongSparseArray<>();
+                        LongSparseArray<Item> _collectionItem = new LongSparseArray<>();
                         while (_cursor.moveToNext()) {
                             if (!_cursor.isNull(_cursorIndexOfJoinedAt)) {
-                                _collectionItem.c(_cursor.getLong(_cursorIndexOfJoinedAt), null);
+                                _collectionItem.put(_cursor.getLong(_cursorIndexOfJoinedAt), null);
                             }
                         }
                         // Rewinds so the second pass starts again at the first row; without this
@@ -133,7 +135,7 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
                         // Presized to the row count, with one Selection per row in cursor order.
                         List<Selection> _result = new ArrayList<>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
-                            Entity2 viewer = null;
+                            Item viewer = null;
                             Viewer _item;
                             // A Viewer is built unless all three columns are NULL, in which case
                             // connection stays null.
@@ -147,45 +149,45 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
                             }
                             // item stays null when timeoutId is NULL.
                             if (!_cursor.isNull(_cursorIndexOfJoinedAt)) {
-                                viewer = (Entity2) _collectionItem.get(_cursor.getLong(_cursorIndexOfJoinedAt));
+                                viewer = (Item) _collectionItem.get(_cursor.getLong(_cursorIndexOfJoinedAt));
                             }
                             Selection item = new Selection();
                             item.connection = _item;
                             item.item = viewer;
                             _result.add(item);
                         }
-                        // Reached only after every row is mapped; a throw skips it, and b() still
+                        // Reached only after every row is mapped; a throw skips it, and endTransaction() still
                         // runs in the outer finally.
-                        BlacklistedExpressionDaoImpl.this.database.f();
+                        BlacklistedExpressionDaoImpl.this.database.setTransactionSuccessful();
                         return _result;
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    BlacklistedExpressionDaoImpl.this.database.b();
+                    BlacklistedExpressionDaoImpl.this.database.endTransaction();
                 }
             }
 
             @Override
             protected void finalize() {
-                _statement.c();
+                _statement.release();
             }
         });
     }
 
     // Loads the Timeout rows for the keys of the given map and stores them as its values.
-    private void fetchRelationshipTimeout(LongSparseArray<Entity2> timeouts) {
-        if (!timeouts.c()) {
+    private void fetchRelationshipTimeout(LongSparseArray<Item> timeouts) {
+        if (!timeouts.isEmpty()) {
             // Keys are queried in batches of at most 999.
-            if (timeouts.d() > 999) {
+            if (timeouts.size() > 999) {
                 // 999 keeps each IN list within SQLite's default limit on bound parameters. For
                 // example, 2500 keys go out as batches of 999, 999 and 502.
-                LongSparseArray<Entity2> _tmpCollection = new LongSparseArray<>(999);
-                int _collectionKeySize = timeouts.d();
+                LongSparseArray<Item> _tmpCollection = new LongSparseArray<>(999);
+                int _collectionKeySize = timeouts.size();
                 int _tmpIndex = 0;
                 int _mapIndex = 0;
                 while (_tmpIndex < _collectionKeySize) {
-                    _tmpCollection.c(timeouts.a(_tmpIndex), null);
+                    _tmpCollection.put(timeouts.keyAt(_tmpIndex), null);
                     _mapIndex++;
                     if (_mapIndex == 999) {
                         // Each batch holds at most 999 keys, so this call takes the direct query
@@ -206,16 +208,16 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
                 }
                 return;
             }
-            final StringBuilder sb = StringUtil.a();
+            final StringBuilder sb = StringUtil.newStringBuilder();
             sb.append("SELECT `timeoutId`,`timeoutLength`,`title`,`timeoutMessage` FROM `Timeout` WHERE `timeoutId` IN (");
-            int _inputSize = timeouts.d();
+            int _inputSize = timeouts.size();
             StringUtil.appendPlaceholders(sb, _inputSize);
             sb.append(")");
             // One placeholder per key; arguments bind from index 1 in map order.
             RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(sb.toString(), 0 + _inputSize);
             int _argIndex = 1;
-            for (int i = 0; i < timeouts.d(); i++) {
-                _stmt.bindLong(_argIndex, timeouts.a(i));
+            for (int i = 0; i < timeouts.size(); i++) {
+                _stmt.bindLong(_argIndex, timeouts.keyAt(i));
                 _argIndex++;
             }
             Cursor _cursor = DBUtil.query(this.database, _stmt, false, null);
@@ -233,8 +235,8 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
                         // skipped.
                         if (!_cursor.isNull(_itemKeyIndex)) {
                             long _tmpKey = _cursor.getLong(_itemKeyIndex);
-                            if (timeouts.a(_tmpKey)) {
-                                Entity2 _tmpRelation = new Entity2();
+                            if (timeouts.containsKey(_tmpKey)) {
+                                Item _tmpRelation = new Item();
                                 if (_cursorIndexOfId != -1) {
                                     _tmpRelation.id = _cursor.getLong(_cursorIndexOfId);
                                 }
@@ -247,7 +249,7 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
                                 if (_cursorIndexOfJoinedAt != -1) {
                                     _tmpRelation.description = _cursor.getString(_cursorIndexOfJoinedAt);
                                 }
-                                timeouts.c(_tmpKey, _tmpRelation);
+                                timeouts.put(_tmpKey, _tmpRelation);
                             }
                         }
                     }
@@ -259,56 +261,56 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
     }
 
     @Override
-    public e.a.a delete(final Viewer viewer) {
-        return e.a.a.a(new Callable<Void>() {
+    public Completable delete(final Viewer viewer) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() {
-                BlacklistedExpressionDaoImpl.this.database.a();
+                BlacklistedExpressionDaoImpl.this.database.beginTransaction();
                 try {
-                    BlacklistedExpressionDaoImpl.this.deletionAdapter.a(viewer);
-                    BlacklistedExpressionDaoImpl.this.database.f();
+                    BlacklistedExpressionDaoImpl.this.deletionAdapter.handle(viewer);
+                    BlacklistedExpressionDaoImpl.this.database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    BlacklistedExpressionDaoImpl.this.database.b();
+                    BlacklistedExpressionDaoImpl.this.database.endTransaction();
                 }
             }
         });
     }
 
     @Override
-    public e.a.e_2<Long[]> insertAll(final List<Viewer> viewers) {
-        return e.a.e_2.a(new Callable<Long[]>() {
+    public Single<Long[]> insertAll(final List<Viewer> viewers) {
+        return Single.fromCallable(new Callable<Long[]>() {
             @Override
             public Long[] call() {
-                BlacklistedExpressionDaoImpl.this.database.a();
+                BlacklistedExpressionDaoImpl.this.database.beginTransaction();
                 try {
-                    Long[] _result = (Long[]) BlacklistedExpressionDaoImpl.this.insertionAdapter.a(viewers);
-                    BlacklistedExpressionDaoImpl.this.database.f();
+                    Long[] _result = (Long[]) BlacklistedExpressionDaoImpl.this.insertionAdapter.insertAndReturnIdsArrayBox(viewers);
+                    BlacklistedExpressionDaoImpl.this.database.setTransactionSuccessful();
                     return _result;
                 } finally {
-                    BlacklistedExpressionDaoImpl.this.database.b();
+                    BlacklistedExpressionDaoImpl.this.database.endTransaction();
                 }
             }
         });
     }
 
     /**
-     * The shared statement is released in finally after b(), so it is handed back even when the
+     * The shared statement is released in finally after endTransaction(), so it is handed back even when the
      * delete throws.
      */
     @Override
-    public e.a.a deleteAll() {
-        return e.a.a.a(new Callable<Void>() {
+    public Completable deleteAll() {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() {
-                SupportSQLiteStatement _stmt = BlacklistedExpressionDaoImpl.this.deleteAllStatement.a();
-                BlacklistedExpressionDaoImpl.this.database.a();
+                SupportSQLiteStatement _stmt = BlacklistedExpressionDaoImpl.this.deleteAllStatement.acquire();
+                BlacklistedExpressionDaoImpl.this.database.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
-                    BlacklistedExpressionDaoImpl.this.database.f();
+                    BlacklistedExpressionDaoImpl.this.database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    BlacklistedExpressionDaoImpl.this.database.b();
+                    BlacklistedExpressionDaoImpl.this.database.endTransaction();
                     BlacklistedExpressionDaoImpl.this.deleteAllStatement.release(_stmt);
                 }
             }
@@ -316,17 +318,17 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
     }
 
     @Override
-    public e.a.e_2<Long> insertAndGetId(final Viewer viewer) {
-        return e.a.e_2.a(new Callable<Long>() {
+    public Single<Long> insert(final Viewer viewer) {
+        return Single.fromCallable(new Callable<Long>() {
             @Override
             public Long call() {
-                BlacklistedExpressionDaoImpl.this.database.a();
+                BlacklistedExpressionDaoImpl.this.database.beginTransaction();
                 try {
-                    long _result = BlacklistedExpressionDaoImpl.this.insertionAdapter.a(viewer);
-                    BlacklistedExpressionDaoImpl.this.database.f();
+                    long _result = BlacklistedExpressionDaoImpl.this.insertionAdapter.insertAndReturnId(viewer);
+                    BlacklistedExpressionDaoImpl.this.database.setTransactionSuccessful();
                     return Long.valueOf(_result);
                 } finally {
-                    BlacklistedExpressionDaoImpl.this.database.b();
+                    BlacklistedExpressionDaoImpl.this.database.endTransaction();
                 }
             }
         });
@@ -363,23 +365,23 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
 
             @Override
             protected void finalize() {
-                _statement.c();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public e.a.a update(final Viewer viewer) {
-        return e.a.a.a(new Callable<Void>() {
+    public Completable update(final Viewer viewer) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() {
-                BlacklistedExpressionDaoImpl.this.database.a();
+                BlacklistedExpressionDaoImpl.this.database.beginTransaction();
                 try {
-                    BlacklistedExpressionDaoImpl.this.updateAdapter.a(viewer);
-                    BlacklistedExpressionDaoImpl.this.database.f();
+                    BlacklistedExpressionDaoImpl.this.updateAdapter.handle(viewer);
+                    BlacklistedExpressionDaoImpl.this.database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    BlacklistedExpressionDaoImpl.this.database.b();
+                    BlacklistedExpressionDaoImpl.this.database.endTransaction();
                 }
             }
         });

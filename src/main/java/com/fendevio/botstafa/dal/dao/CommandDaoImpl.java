@@ -13,6 +13,8 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.model.CustomCommand;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +23,7 @@ import java.util.concurrent.Callable;
 /**
  * Room DAO for the Command table. CustomCommand maps entityId to commandId, trigger to trigger,
  * response to message and modOnly to isModeratorOnly. Writes follow the same pattern as
- * BlacklistedExpressionDaoImpl: database.f() is reached only on success, and database.b() runs in
+ * BlacklistedExpressionDaoImpl: database.setTransactionSuccessful() is reached only on success, and database.endTransaction() runs in
  * finally.
  */
 public final class CommandDaoImpl extends CommandDao {
@@ -55,7 +57,7 @@ public final class CommandDaoImpl extends CommandDao {
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // Placeholder order must match bind(): id, trigger, message, isModeratorOnly.
                 return "INSERT OR ABORT INTO `Command` (`commandId`,`trigger`,`message`,`isModeratorOnly`) VALUES (nullif(?, 0),?,?,?)";
             }
@@ -67,7 +69,7 @@ public final class CommandDaoImpl extends CommandDao {
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `Command` WHERE `commandId` = ?";
             }
         };
@@ -92,47 +94,47 @@ public final class CommandDaoImpl extends CommandDao {
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `Command` SET `commandId` = ?,`trigger` = ?,`message` = ?,`isModeratorOnly` = ? WHERE `commandId` = ?";
             }
         };
         this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM Command";
             }
         };
     }
 
     @Override
-    public e.a.a delete(final CustomCommand command) {
-        return e.a.a.a(new Callable<Void>() {
+    public Completable delete(final CustomCommand command) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() {
-                CommandDaoImpl.this.database.a();
+                CommandDaoImpl.this.database.beginTransaction();
                 try {
-                    CommandDaoImpl.this.deletionAdapter.a(command);
-                    CommandDaoImpl.this.database.f();
+                    CommandDaoImpl.this.deletionAdapter.handle(command);
+                    CommandDaoImpl.this.database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    CommandDaoImpl.this.database.b();
+                    CommandDaoImpl.this.database.endTransaction();
                 }
             }
         });
     }
 
     @Override
-    public e.a.e_2<Long[]> insertAll(final List<CustomCommand> commands) {
-        return e.a.e_2.a(new Callable<Long[]>() {
+    public Single<Long[]> insertAll(final List<CustomCommand> commands) {
+        return Single.fromCallable(new Callable<Long[]>() {
             @Override
             public Long[] call() {
-                CommandDaoImpl.this.database.a();
+                CommandDaoImpl.this.database.beginTransaction();
                 try {
-                    Long[] _result = (Long[]) CommandDaoImpl.this.insertionAdapter.a(commands);
-                    CommandDaoImpl.this.database.f();
+                    Long[] _result = (Long[]) CommandDaoImpl.this.insertionAdapter.insertAndReturnIdsArrayBox(commands);
+                    CommandDaoImpl.this.database.setTransactionSuccessful();
                     return _result;
                 } finally {
-                    CommandDaoImpl.this.database.b();
+                    CommandDaoImpl.this.database.endTransaction();
                 }
             }
         });
@@ -143,18 +145,18 @@ public final class CommandDaoImpl extends CommandDao {
      * delete throws.
      */
     @Override
-    public e.a.a deleteAll() {
-        return e.a.a.a(new Callable<Void>() {
+    public Completable deleteAll() {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() {
-                SupportSQLiteStatement _stmt = CommandDaoImpl.this.deleteAllStatement.a();
-                CommandDaoImpl.this.database.a();
+                SupportSQLiteStatement _stmt = CommandDaoImpl.this.deleteAllStatement.acquire();
+                CommandDaoImpl.this.database.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
-                    CommandDaoImpl.this.database.f();
+                    CommandDaoImpl.this.database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    CommandDaoImpl.this.database.b();
+                    CommandDaoImpl.this.database.endTransaction();
                     CommandDaoImpl.this.deleteAllStatement.release(_stmt);
                 }
             }
@@ -162,17 +164,17 @@ public final class CommandDaoImpl extends CommandDao {
     }
 
     @Override
-    public e.a.e_2<Long> insertAndGetId(final CustomCommand command) {
-        return e.a.e_2.a(new Callable<Long>() {
+    public Single<Long> insert(final CustomCommand command) {
+        return Single.fromCallable(new Callable<Long>() {
             @Override
             public Long call() {
-                CommandDaoImpl.this.database.a();
+                CommandDaoImpl.this.database.beginTransaction();
                 try {
-                    long _result = CommandDaoImpl.this.insertionAdapter.a(command);
-                    CommandDaoImpl.this.database.f();
+                    long _result = CommandDaoImpl.this.insertionAdapter.insertAndReturnId(command);
+                    CommandDaoImpl.this.database.setTransactionSuccessful();
                     return Long.valueOf(_result);
                 } finally {
-                    CommandDaoImpl.this.database.b();
+                    CommandDaoImpl.this.database.endTransaction();
                 }
             }
         });
@@ -216,23 +218,23 @@ public final class CommandDaoImpl extends CommandDao {
 
             @Override
             protected void finalize() {
-                _statement.c();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public e.a.a update(final CustomCommand command) {
-        return e.a.a.a(new Callable<Void>() {
+    public Completable update(final CustomCommand command) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() {
-                CommandDaoImpl.this.database.a();
+                CommandDaoImpl.this.database.beginTransaction();
                 try {
-                    CommandDaoImpl.this.updateAdapter.a(command);
-                    CommandDaoImpl.this.database.f();
+                    CommandDaoImpl.this.updateAdapter.handle(command);
+                    CommandDaoImpl.this.database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    CommandDaoImpl.this.database.b();
+                    CommandDaoImpl.this.database.endTransaction();
                 }
             }
         });

@@ -3,37 +3,47 @@ package com.fendevio.botstafa.dal.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.model.SessionStats;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The implementation of the StatisticsDao target query interface.
+ * The implementation of the Statistics target query interface.
  */
-public final class StatisticsDaoImpl extends StatisticsDao {
-  private final androidx.room.j __db;
+public final class StatisticsDaoImpl extends AbstractEntityDao {
+  private final RoomDatabase __db;
 
-  private final androidx.room.c_2<SessionStats> __insertionAdapterOfSessionStats;
+  private final EntityInsertionAdapter<SessionStats> __insertionAdapterOfSessionStats;
 
-  private final androidx.room.b_2<SessionStats> __deletionAdapterOfSessionStats;
+  private final EntityDeletionOrUpdateAdapter<SessionStats> __deletionAdapterOfSessionStats;
 
-  private final androidx.room.b_2<SessionStats> __updateAdapterOfSessionStats;
+  private final EntityDeletionOrUpdateAdapter<SessionStats> __updateAdapterOfSessionStats;
 
-  private final androidx.room.q __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   /**
    * Every statement holder is built here against the same __db and kept for the life of this
    * object. The methods below reuse these holders rather than writing their own SQL.
    */
-  public StatisticsDaoImpl(androidx.room.j __db) {
+  public StatisticsDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSessionStats = new androidx.room.c_2<SessionStats>(__db) {
+    this.__insertionAdapterOfSessionStats = new EntityInsertionAdapter<SessionStats>(__db) {
       @Override
-      public String c() {
-        // The thirteen placeholders are bound by position in a() below, so the column list and the
+      public String createQuery() {
+        // The thirteen placeholders are bound by position in bind() below, so the column list and the
         // bind indexes must change together. Through nullif(?, 0), an entityId of 0 is stored as
         // NULL in statisticsId, and any other value is written as given. OR ABORT makes a
         // constraint clash fail the statement instead of replacing the row.
@@ -41,7 +51,7 @@ public final class StatisticsDaoImpl extends StatisticsDao {
       }
 
       @Override
-      public void a(c.o.a.f_2 stmt, SessionStats value) {
+      public void bind(SupportSQLiteStatement stmt, SessionStats value) {
         // Field names differ from column names: messageCount goes to received, leaveCount to
         // timeouts and joinCount to sent. The mapping continues the same way down to durationMs in
         // timeConnected.
@@ -60,26 +70,26 @@ public final class StatisticsDaoImpl extends StatisticsDao {
         stmt.bindLong(13, value.sessionId);
       }
     };
-    this.__deletionAdapterOfSessionStats = new androidx.room.b_2<SessionStats>(__db) {
+    this.__deletionAdapterOfSessionStats = new EntityDeletionOrUpdateAdapter<SessionStats>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `Statistics` WHERE `statisticsId` = ?";
       }
 
       @Override
-      public void a(c.o.a.f_2 stmt, SessionStats value) {
+      public void bind(SupportSQLiteStatement stmt, SessionStats value) {
         stmt.bindLong(1, value.entityId);
       }
     };
-    this.__updateAdapterOfSessionStats = new androidx.room.b_2<SessionStats>(__db) {
+    this.__updateAdapterOfSessionStats = new EntityDeletionOrUpdateAdapter<SessionStats>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The key appears twice, once as a new value in SET and once in WHERE.
         return "UPDATE OR ABORT `Statistics` SET `statisticsId` = ?,`received` = ?,`timeouts` = ?,`sent` = ?,`commands` = ?,`caps` = ?,`links` = ?,`blacklistTriggered` = ?,`giveawayParticipations` = ?,`pollParticipations` = ?,`highlightsCount` = ?,`timeConnected` = ?,`sessionId` = ? WHERE `statisticsId` = ?";
       }
 
       @Override
-      public void a(c.o.a.f_2 stmt, SessionStats value) {
+      public void bind(SupportSQLiteStatement stmt, SessionStats value) {
         stmt.bindLong(1, value.entityId);
         stmt.bindLong(2, value.messageCount);
         stmt.bindLong(3, value.leaveCount);
@@ -99,9 +109,9 @@ public final class StatisticsDaoImpl extends StatisticsDao {
         stmt.bindLong(14, value.entityId);
       }
     };
-    this.__preparedStmtOfDeleteAll = new androidx.room.q(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM Statistics";
         return _query;
       }
@@ -109,74 +119,74 @@ public final class StatisticsDaoImpl extends StatisticsDao {
   }
 
   @Override
-  public e.a.a delete(final SessionStats statistics) {
-    return e.a.a.a(new Callable<Void>() {
+  public Completable delete(final SessionStats statistics) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        // The adapter call sits between __db.a() and __db.f(), so f() is reached only when the
-        // adapter returns normally. b() runs in finally on every path.
-        __db.a();
+        // The adapter call sits between __db.beginTransaction() and __db.setTransactionSuccessful(), so setTransactionSuccessful() is reached only when the
+        // adapter returns normally. endTransaction() runs in finally on every path.
+        __db.beginTransaction();
         try {
-          __deletionAdapterOfSessionStats.a(statistics);
-          __db.f();
+          __deletionAdapterOfSessionStats.handle(statistics);
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.b();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public e.a.e_2<Long[]> insertAll(final List<SessionStats> objects) {
-    return e.a.e_2.a(new Callable<Long[]>() {
+  public Single<Long[]> insertAll(final List<SessionStats> objects) {
+    return Single.fromCallable(new Callable<Long[]>() {
       @Override
       public Long[] call() throws Exception {
-        __db.a();
+        __db.beginTransaction();
         try {
-          Long[] _result = __insertionAdapterOfSessionStats.a(objects);
-          __db.f();
+          Long[] _result = __insertionAdapterOfSessionStats.insertAndReturnIdsArrayBox(objects);
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.b();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public e.a.a deleteAll() {
-    return e.a.a.a(new Callable<Void>() {
+  public Completable deleteAll() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        // The statement is taken before __db.a() and passed back on 144 after __db.b(). This
+        // The statement is taken before __db.beginTransaction() and passed back on 144 after __db.endTransaction(). This
         // happens whether or not executeUpdateDelete throws.
-        final c.o.a.f_2 _stmt = __preparedStmtOfDeleteAll.a();
-        __db.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.f();
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.b();
-          __preparedStmtOfDeleteAll.a(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
     });
   }
 
   @Override
-  public e.a.e_2<Long> insert(final SessionStats statistics) {
-    return e.a.e_2.a(new Callable<Long>() {
+  public Single<Long> insert(final SessionStats statistics) {
+    return Single.fromCallable(new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        __db.a();
+        __db.beginTransaction();
         try {
-          long _result = __insertionAdapterOfSessionStats.a(statistics);
-          __db.f();
+          long _result = __insertionAdapterOfSessionStats.insertAndReturnId(statistics);
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.b();
+          __db.endTransaction();
         }
       }
     });
@@ -185,29 +195,29 @@ public final class StatisticsDaoImpl extends StatisticsDao {
   @Override
   public LiveData<List<SessionStats>> getAll2() {
     final String _sql = "SELECT * FROM Statistics";
-    final androidx.room.m _statement = androidx.room.m.b(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The callable reruns whenever the Statistics table is reported changed. A query that reads
     // more tables would need their names in this array as well.
     return __db.getInvalidationTracker().createLiveData(new String[]{"Statistics"}, false, new Callable<List<SessionStats>>() {
       @Override
       public List<SessionStats> call() throws Exception {
-        final Cursor _cursor = androidx.room.t.c_2.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name, so the column order of SELECT * does not matter. A
           // renamed column has to be renamed here and in all three adapters.
-          final int _cursorIndexOfEntityId = androidx.room.t.b_2.getColumnIndexOrThrow(_cursor, "statisticsId");
-          final int _cursorIndexOfMessageCount = androidx.room.t.b_2.getColumnIndexOrThrow(_cursor, "received");
-          final int _cursorIndexOfLeaveCount = androidx.room.t.b_2.getColumnIndexOrThrow(_cursor, "timeouts");
-          final int _cursorIndexOfJoinCount = androidx.room.t.b_2.getColumnIndexOrThrow(_cursor, "sent");
-          final int _cursorIndexOfCommandReplies = androidx.room.t.b_2.getColumnIndexOrThrow(_cursor, "commands");
-          final int _cursorIndexOfSubscriptionCount = androidx.room.t.b_2.getColumnIndexOrThrow(_cursor, "caps");
-          final int _cursorIndexOfRaidCount = androidx.room.t.b_2.getColumnIndexOrThrow(_cursor, "links");
-          final int _cursorIndexOfFollowCount = androidx.room.t.b_2.getColumnIndexOrThrow(_cursor, "blacklistTriggered");
-          final int _cursorIndexOfGiveawayEntries = androidx.room.t.b_2.getColumnIndexOrThrow(_cursor, "giveawayParticipations");
-          final int _cursorIndexOfPollVotes = androidx.room.t.b_2.getColumnIndexOrThrow(_cursor, "pollParticipations");
-          final int _cursorIndexOfHelpRequests = androidx.room.t.b_2.getColumnIndexOrThrow(_cursor, "highlightsCount");
-          final int _cursorIndexOfDurationMs = androidx.room.t.b_2.getColumnIndexOrThrow(_cursor, "timeConnected");
-          final int _cursorIndexOfSessionId = androidx.room.t.b_2.getColumnIndexOrThrow(_cursor, "sessionId");
+          final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "statisticsId");
+          final int _cursorIndexOfMessageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "received");
+          final int _cursorIndexOfLeaveCount = CursorUtil.getColumnIndexOrThrow(_cursor, "timeouts");
+          final int _cursorIndexOfJoinCount = CursorUtil.getColumnIndexOrThrow(_cursor, "sent");
+          final int _cursorIndexOfCommandReplies = CursorUtil.getColumnIndexOrThrow(_cursor, "commands");
+          final int _cursorIndexOfSubscriptionCount = CursorUtil.getColumnIndexOrThrow(_cursor, "caps");
+          final int _cursorIndexOfRaidCount = CursorUtil.getColumnIndexOrThrow(_cursor, "links");
+          final int _cursorIndexOfFollowCount = CursorUtil.getColumnIndexOrThrow(_cursor, "blacklistTriggered");
+          final int _cursorIndexOfGiveawayEntries = CursorUtil.getColumnIndexOrThrow(_cursor, "giveawayParticipations");
+          final int _cursorIndexOfPollVotes = CursorUtil.getColumnIndexOrThrow(_cursor, "pollParticipations");
+          final int _cursorIndexOfHelpRequests = CursorUtil.getColumnIndexOrThrow(_cursor, "highlightsCount");
+          final int _cursorIndexOfDurationMs = CursorUtil.getColumnIndexOrThrow(_cursor, "timeConnected");
+          final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionId");
           // An empty table yields an empty list, never null.
           final List<SessionStats> _result = new ArrayList<SessionStats>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -241,23 +251,23 @@ public final class StatisticsDaoImpl extends StatisticsDao {
       // block above leaves it alone. This is its only other use.
       @Override
       protected void finalize() {
-        _statement.c();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public e.a.a update(final SessionStats statistics) {
-    return e.a.a.a(new Callable<Void>() {
+  public Completable update(final SessionStats statistics) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        __db.a();
+        __db.beginTransaction();
         try {
-          __updateAdapterOfSessionStats.a(statistics);
-          __db.f();
+          __updateAdapterOfSessionStats.handle(statistics);
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.b();
+          __db.endTransaction();
         }
       }
     });

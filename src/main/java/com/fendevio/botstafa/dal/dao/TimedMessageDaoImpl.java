@@ -3,8 +3,18 @@ package com.fendevio.botstafa.dal.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.model.Profile;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,21 +24,21 @@ import java.util.concurrent.Callable;
  * The implementation of the TimedMessage target query interface.
  */
 public final class TimedMessageDaoImpl extends TimedMessageDao {
-  private final androidx.room.j __db;
+  private final RoomDatabase __db;
 
-  private final androidx.room.c_2<Profile> __insertionAdapterOfTimedMessage;
+  private final EntityInsertionAdapter<Profile> __insertionAdapterOfTimedMessage;
 
-  private final androidx.room.b_2<Profile> __deletionAdapterOfTimedMessage;
+  private final EntityDeletionOrUpdateAdapter<Profile> __deletionAdapterOfTimedMessage;
 
-  private final androidx.room.b_2<Profile> __updateAdapterOfTimedMessage;
+  private final EntityDeletionOrUpdateAdapter<Profile> __updateAdapterOfTimedMessage;
 
-  private final androidx.room.q __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public TimedMessageDaoImpl(androidx.room.j __db) {
+  public TimedMessageDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTimedMessage = new androidx.room.c_2<Profile>(__db) {
+    this.__insertionAdapterOfTimedMessage = new EntityInsertionAdapter<Profile>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The five placeholders are bound by position below. Through nullif, an entityId of 0
         // becomes NULL in timedMessageId, and any other value is written as given. OR ABORT fails
         // the statement on a constraint clash.
@@ -36,7 +46,7 @@ public final class TimedMessageDaoImpl extends TimedMessageDao {
       }
 
       @Override
-      public void a(c.o.a.f_2 stmt, Profile value) {
+      public void bind(SupportSQLiteStatement stmt, Profile value) {
         // Profile fields map to columns as follows: level to minutes, rank to messageLimit,
         // displayName to message, and credits to minutesLeft.
         stmt.bindLong(1, value.entityId);
@@ -52,25 +62,25 @@ public final class TimedMessageDaoImpl extends TimedMessageDao {
         stmt.bindLong(5, value.credits);
       }
     };
-    this.__deletionAdapterOfTimedMessage = new androidx.room.b_2<Profile>(__db) {
+    this.__deletionAdapterOfTimedMessage = new EntityDeletionOrUpdateAdapter<Profile>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `TimedMessage` WHERE `timedMessageId` = ?";
       }
 
       @Override
-      public void a(c.o.a.f_2 stmt, Profile value) {
+      public void bind(SupportSQLiteStatement stmt, Profile value) {
         stmt.bindLong(1, value.entityId);
       }
     };
-    this.__updateAdapterOfTimedMessage = new androidx.room.b_2<Profile>(__db) {
+    this.__updateAdapterOfTimedMessage = new EntityDeletionOrUpdateAdapter<Profile>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "UPDATE OR ABORT `TimedMessage` SET `timedMessageId` = ?,`minutes` = ?,`messageLimit` = ?,`message` = ?,`minutesLeft` = ? WHERE `timedMessageId` = ?";
       }
 
       @Override
-      public void a(c.o.a.f_2 stmt, Profile value) {
+      public void bind(SupportSQLiteStatement stmt, Profile value) {
         stmt.bindLong(1, value.entityId);
         stmt.bindLong(2, value.level);
         stmt.bindLong(3, value.rank);
@@ -85,9 +95,9 @@ public final class TimedMessageDaoImpl extends TimedMessageDao {
         stmt.bindLong(6, value.entityId);
       }
     };
-    this.__preparedStmtOfDeleteAll = new androidx.room.q(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM TimedMessage";
         return _query;
       }
@@ -95,74 +105,74 @@ public final class TimedMessageDaoImpl extends TimedMessageDao {
   }
 
   @Override
-  public e.a.a delete(final Profile timedMessage) {
-    return e.a.a.a(new Callable<Void>() {
+  public Completable delete(final Profile timedMessage) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        // f() is reached only when the delete adapter returns normally, and b() runs in finally
+        // setTransactionSuccessful() is reached only when the delete adapter returns normally, and endTransaction() runs in finally
         // either way.
-        __db.a();
+        __db.beginTransaction();
         try {
-          __deletionAdapterOfTimedMessage.a(timedMessage);
-          __db.f();
+          __deletionAdapterOfTimedMessage.handle(timedMessage);
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.b();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public e.a.e_2<Long[]> insertAll(final List<Profile> objects) {
-    return e.a.e_2.a(new Callable<Long[]>() {
+  public Single<Long[]> insertAll(final List<Profile> objects) {
+    return Single.fromCallable(new Callable<Long[]>() {
       @Override
       public Long[] call() throws Exception {
-        __db.a();
+        __db.beginTransaction();
         try {
-          Long[] _result = __insertionAdapterOfTimedMessage.a(objects);
-          __db.f();
+          Long[] _result = __insertionAdapterOfTimedMessage.insertAndReturnIdsArrayBox(objects);
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.b();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public e.a.a deleteAll() {
-    return e.a.a.a(new Callable<Void>() {
+  public Completable deleteAll() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        // The statement taken here is passed back on 384 after __db.b(), whether or not
+        // The statement taken here is passed back on 384 after __db.endTransaction(), whether or not
         // executeUpdateDelete throws.
-        final c.o.a.f_2 _stmt = __preparedStmtOfDeleteAll.a();
-        __db.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.f();
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.b();
-          __preparedStmtOfDeleteAll.a(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
     });
   }
 
   @Override
-  public e.a.e_2<Long> insert(final Profile timedMessage) {
-    return e.a.e_2.a(new Callable<Long>() {
+  public Single<Long> insert(final Profile timedMessage) {
+    return Single.fromCallable(new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        __db.a();
+        __db.beginTransaction();
         try {
-          long _result = __insertionAdapterOfTimedMessage.a(timedMessage);
-          __db.f();
+          long _result = __insertionAdapterOfTimedMessage.insertAndReturnId(timedMessage);
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.b();
+          __db.endTransaction();
         }
       }
     });
@@ -171,20 +181,20 @@ public final class TimedMessageDaoImpl extends TimedMessageDao {
   @Override
   public LiveData<List<Profile>> getAll2() {
     final String _sql = "SELECT * FROM TimedMessage";
-    final androidx.room.m _statement = androidx.room.m.b(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // This reruns when TimedMessage is reported changed. Each run builds new Profile objects.
     return __db.getInvalidationTracker().createLiveData(new String[]{"TimedMessage"}, false, new Callable<List<Profile>>() {
       @Override
       public List<Profile> call() throws Exception {
-        final Cursor _cursor = androidx.room.t.c_2.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfEntityId = androidx.room.t.b_2.getColumnIndexOrThrow(_cursor, "timedMessageId");
-          final int _cursorIndexOfLevel = androidx.room.t.b_2.getColumnIndexOrThrow(_cursor, "minutes");
-          final int _cursorIndexOfRank = androidx.room.t.b_2.getColumnIndexOrThrow(_cursor, "messageLimit");
+          final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "timedMessageId");
+          final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "minutes");
+          final int _cursorIndexOfRank = CursorUtil.getColumnIndexOrThrow(_cursor, "messageLimit");
           // message is the only text column and fills displayName through getString. The others
           // are read with getInt or getLong.
-          final int _cursorIndexOfDisplayName = androidx.room.t.b_2.getColumnIndexOrThrow(_cursor, "message");
-          final int _cursorIndexOfCredits = androidx.room.t.b_2.getColumnIndexOrThrow(_cursor, "minutesLeft");
+          final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+          final int _cursorIndexOfCredits = CursorUtil.getColumnIndexOrThrow(_cursor, "minutesLeft");
           // An empty table gives an empty list.
           final List<Profile> _result = new ArrayList<Profile>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -207,23 +217,23 @@ public final class TimedMessageDaoImpl extends TimedMessageDao {
       // above.
       @Override
       protected void finalize() {
-        _statement.c();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public e.a.a update(final Profile timedMessage) {
-    return e.a.a.a(new Callable<Void>() {
+  public Completable update(final Profile timedMessage) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        __db.a();
+        __db.beginTransaction();
         try {
-          __updateAdapterOfTimedMessage.a(timedMessage);
-          __db.f();
+          __updateAdapterOfTimedMessage.handle(timedMessage);
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.b();
+          __db.endTransaction();
         }
       }
     });

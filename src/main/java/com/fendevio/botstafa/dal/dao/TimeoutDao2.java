@@ -1,9 +1,9 @@
 package com.fendevio.botstafa.dal.dao;
 
-import app.model.Entity2;
+import app.model.Item;
 
 /**
  * The Timeout target query interface.
  */
-public abstract class TimeoutDao2 implements PlainDao<Entity2> {
+public abstract class TimeoutDao2 implements PlainDao<Item> {
 }

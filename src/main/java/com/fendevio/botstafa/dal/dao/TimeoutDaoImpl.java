@@ -3,8 +3,18 @@ package com.fendevio.botstafa.dal.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.model.Entity2;
+import app.model.Item;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,21 +24,21 @@ import java.util.concurrent.Callable;
  * The implementation of the Timeout target query interface.
  */
 public final class TimeoutDaoImpl extends TimeoutDao2 {
-  private final androidx.room.j __db;
+  private final RoomDatabase __db;
 
-  private final androidx.room.c_2<Entity2> __insertionAdapterOfTimeout;
+  private final EntityInsertionAdapter<Item> __insertionAdapterOfTimeout;
 
-  private final androidx.room.b_2<Entity2> __deletionAdapterOfTimeout;
+  private final EntityDeletionOrUpdateAdapter<Item> __deletionAdapterOfTimeout;
 
-  private final androidx.room.b_2<Entity2> __updateAdapterOfTimeout;
+  private final EntityDeletionOrUpdateAdapter<Item> __updateAdapterOfTimeout;
 
-  private final androidx.room.q __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public TimeoutDaoImpl(androidx.room.j __db) {
+  public TimeoutDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTimeout = new androidx.room.c_2<Entity2>(__db) {
+    this.__insertionAdapterOfTimeout = new EntityInsertionAdapter<Item>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Through nullif, an id of 0 is stored as NULL in timeoutId, and any other id is written
         // as given. OR ABORT fails the statement on a constraint clash. The four placeholders
         // follow the column order.
@@ -36,8 +46,8 @@ public final class TimeoutDaoImpl extends TimeoutDao2 {
       }
 
       @Override
-      public void a(c.o.a.f_2 stmt, Entity2 value) {
-        // Entity2 maps id to timeoutId, count to timeoutLength, title to title and description to
+      public void bind(SupportSQLiteStatement stmt, Item value) {
+        // Item maps id to timeoutId, count to timeoutLength, title to title and description to
         // timeoutMessage.
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.count);
@@ -55,25 +65,25 @@ public final class TimeoutDaoImpl extends TimeoutDao2 {
         }
       }
     };
-    this.__deletionAdapterOfTimeout = new androidx.room.b_2<Entity2>(__db) {
+    this.__deletionAdapterOfTimeout = new EntityDeletionOrUpdateAdapter<Item>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `Timeout` WHERE `timeoutId` = ?";
       }
 
       @Override
-      public void a(c.o.a.f_2 stmt, Entity2 value) {
+      public void bind(SupportSQLiteStatement stmt, Item value) {
         stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfTimeout = new androidx.room.b_2<Entity2>(__db) {
+    this.__updateAdapterOfTimeout = new EntityDeletionOrUpdateAdapter<Item>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "UPDATE OR ABORT `Timeout` SET `timeoutId` = ?,`timeoutLength` = ?,`title` = ?,`timeoutMessage` = ? WHERE `timeoutId` = ?";
       }
 
       @Override
-      public void a(c.o.a.f_2 stmt, Entity2 value) {
+      public void bind(SupportSQLiteStatement stmt, Item value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.count);
         if (value.title == null) {
@@ -91,9 +101,9 @@ public final class TimeoutDaoImpl extends TimeoutDao2 {
         stmt.bindLong(5, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new androidx.room.q(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM Timeout";
         return _query;
       }
@@ -101,100 +111,100 @@ public final class TimeoutDaoImpl extends TimeoutDao2 {
   }
 
   @Override
-  public e.a.a delete(final Entity2 timeout) {
-    return e.a.a.a(new Callable<Void>() {
+  public Completable delete(final Item timeout) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        // f() is reached only if the adapter returns without throwing, and b() runs in finally on
+        // setTransactionSuccessful() is reached only if the adapter returns without throwing, and endTransaction() runs in finally on
         // every path.
-        __db.a();
+        __db.beginTransaction();
         try {
-          __deletionAdapterOfTimeout.a(timeout);
-          __db.f();
+          __deletionAdapterOfTimeout.handle(timeout);
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.b();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public e.a.e_2<Long[]> insertAll(final List<Entity2> objects) {
-    return e.a.e_2.a(new Callable<Long[]>() {
+  public Single<Long[]> insertAll(final List<Item> objects) {
+    return Single.fromCallable(new Callable<Long[]>() {
       @Override
       public Long[] call() throws Exception {
-        __db.a();
+        __db.beginTransaction();
         try {
-          Long[] _result = __insertionAdapterOfTimeout.a(objects);
-          __db.f();
+          Long[] _result = __insertionAdapterOfTimeout.insertAndReturnIdsArrayBox(objects);
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.b();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public e.a.a deleteAll() {
-    return e.a.a.a(new Callable<Void>() {
+  public Completable deleteAll() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        // The statement is passed back on 613 after __db.b(), including when executeUpdateDelete
+        // The statement is passed back on 613 after __db.endTransaction(), including when executeUpdateDelete
         // throws.
-        final c.o.a.f_2 _stmt = __preparedStmtOfDeleteAll.a();
-        __db.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.f();
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.b();
-          __preparedStmtOfDeleteAll.a(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
     });
   }
 
   @Override
-  public e.a.e_2<Long> insert(final Entity2 timeout) {
-    return e.a.e_2.a(new Callable<Long>() {
+  public Single<Long> insert(final Item timeout) {
+    return Single.fromCallable(new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        __db.a();
+        __db.beginTransaction();
         try {
-          long _result = __insertionAdapterOfTimeout.a(timeout);
-          __db.f();
+          long _result = __insertionAdapterOfTimeout.insertAndReturnId(timeout);
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.b();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public LiveData<List<Entity2>> getAll2() {
+  public LiveData<List<Item>> getAll2() {
     final String _sql = "SELECT * FROM Timeout";
-    final androidx.room.m _statement = androidx.room.m.b(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The callable reruns whenever the Timeout table is reported changed.
-    return __db.getInvalidationTracker().createLiveData(new String[]{"Timeout"}, false, new Callable<List<Entity2>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"Timeout"}, false, new Callable<List<Item>>() {
       @Override
-      public List<Entity2> call() throws Exception {
-        final Cursor _cursor = androidx.room.t.c_2.query(__db, _statement, false, null);
+      public List<Item> call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name. timeoutLength is read with getInt into count, so
           // changing that field to long means changing the getter here.
-          final int _cursorIndexOfId = androidx.room.t.b_2.getColumnIndexOrThrow(_cursor, "timeoutId");
-          final int _cursorIndexOfCount = androidx.room.t.b_2.getColumnIndexOrThrow(_cursor, "timeoutLength");
-          final int _cursorIndexOfTitle = androidx.room.t.b_2.getColumnIndexOrThrow(_cursor, "title");
-          final int _cursorIndexOfDescription = androidx.room.t.b_2.getColumnIndexOrThrow(_cursor, "timeoutMessage");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "timeoutId");
+          final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "timeoutLength");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "timeoutMessage");
           // An empty table yields an empty list, not null.
-          final List<Entity2> _result = new ArrayList<Entity2>(_cursor.getCount());
+          final List<Item> _result = new ArrayList<Item>(_cursor.getCount());
           while (_cursor.moveToNext()) {
-            final Entity2 _item;
-            _item = new Entity2();
+            final Item _item;
+            _item = new Item();
             _item.id = _cursor.getLong(_cursorIndexOfId);
             _item.count = _cursor.getInt(_cursorIndexOfCount);
             _item.title = _cursor.getString(_cursorIndexOfTitle);
@@ -210,23 +220,23 @@ public final class TimeoutDaoImpl extends TimeoutDao2 {
       // _statement outlives each query because every rerun reads it.
       @Override
       protected void finalize() {
-        _statement.c();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public e.a.a update(final Entity2 timeout) {
-    return e.a.a.a(new Callable<Void>() {
+  public Completable update(final Item timeout) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        __db.a();
+        __db.beginTransaction();
         try {
-          __updateAdapterOfTimeout.a(timeout);
-          __db.f();
+          __updateAdapterOfTimeout.handle(timeout);
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.b();
+          __db.endTransaction();
         }
       }
     });

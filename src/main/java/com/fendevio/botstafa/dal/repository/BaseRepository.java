@@ -68,7 +68,7 @@ public abstract class BaseRepository<T extends Entity, DAO extends BaseDao<T>> {
     public BaseRepository(Application application) {
         BotstafaRoomDatabase db = BotstafaRoomDatabase.getDatabase(application);
         initDao(db);
-        allItems = dao.getAllItems();
+        allItems = dao.getAll2();
     }
 
     public LiveData<List<T>> getItems() {
@@ -80,7 +80,7 @@ public abstract class BaseRepository<T extends Entity, DAO extends BaseDao<T>> {
         // failing through the Single.
         if (item != null && item.getId() <= 0) {
             onBeforeInsert(item);
-            return dao.insertAndGetId(item)
+            return dao.insert(item)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSuccess(id -> {
@@ -100,7 +100,7 @@ public abstract class BaseRepository<T extends Entity, DAO extends BaseDao<T>> {
      */
     public void insertInBackground(final T item) {
         onBeforeInsert(item);
-        dao.insertAndGetId(item)
+        dao.insert(item)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(id -> {

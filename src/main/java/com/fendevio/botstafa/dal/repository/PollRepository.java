@@ -4,9 +4,9 @@ import android.app.Application;
 
 import com.fendevio.botstafa.dal.BotstafaRoomDatabase;
 
-import app.model.Poll;
+import app.model.Item;
 
-public class PollRepository extends SimpleRepository<Poll> {
+public class PollRepository extends SimpleRepository<Item> {
     public PollRepository(Application application) {
         super(application);
     }

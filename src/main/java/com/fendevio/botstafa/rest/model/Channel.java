@@ -1,47 +1,47 @@
 package com.fendevio.botstafa.rest.model;
 
-import d.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
 public class Channel {
-    @c_2("mature")
+    @SerializedName("mature")
     public boolean isMature;
-    @c_2("status")
+    @SerializedName("status")
     public String status;
-    @c_2("broadcaster_language")
+    @SerializedName("broadcaster_language")
     public String broadcaster_language;
-    @c_2("display_name")
+    @SerializedName("display_name")
     public String displayName;
-    @c_2("game")
+    @SerializedName("game")
     public String game;
-    @c_2("language")
+    @SerializedName("language")
     public String language;
-    @c_2("_id")
+    @SerializedName("_id")
     public int id;
-    @c_2("name")
+    @SerializedName("name")
     public String name;
-    @c_2("created_at")
+    @SerializedName("created_at")
     public Date createdAt;
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     public Date updatedAt;
-    @c_2("partner")
+    @SerializedName("partner")
     public boolean isPartner;
-    @c_2("logo")
+    @SerializedName("logo")
     public String logoUrl;
-    @c_2("video_banner")
+    @SerializedName("video_banner")
     public String videoBanner;
-    @c_2("profile_banner")
+    @SerializedName("profile_banner")
     public String profileBanner;
-    @c_2("profile_banner_background_color")
+    @SerializedName("profile_banner_background_color")
     public String profileBannerBackgroundColor;
-    @c_2("url")
+    @SerializedName("url")
     public String url;
-    @c_2("views")
+    @SerializedName("views")
     public int views;
-    @c_2("followers")
+    @SerializedName("followers")
     public int followers;
-    @c_2("subscribers")
+    @SerializedName("subscribers")
     public int subscribers;
 }

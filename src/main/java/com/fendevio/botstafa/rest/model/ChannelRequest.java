@@ -1,12 +1,12 @@
 package com.fendevio.botstafa.rest.model;
 
-import d.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("WeakerAccess")
 public class ChannelRequest {
-    @c_2("status")
+    @SerializedName("status")
     public String status;
-    @c_2("game")
+    @SerializedName("game")
     public String game;
 
     public ChannelRequest(String status, String game) {

@@ -1,13 +1,13 @@
 package com.fendevio.botstafa.rest.model;
 
-import d.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public class CommercialResponse {
-    @c_2("Length")
+    @SerializedName("Length")
     public int length;
-    @c_2("Message")
+    @SerializedName("Message")
     public String message;
-    @c_2("RetryAfter")
+    @SerializedName("RetryAfter")
     public int retryAfter;
 }

@@ -1,27 +1,27 @@
 package com.fendevio.botstafa.rest.model;
 
-import d.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
 public class User {
-    @c_2("id")
+    @SerializedName("id")
     public String id;
-    @c_2("login")
+    @SerializedName("login")
     public String login;
-    @c_2("display_name")
+    @SerializedName("display_name")
     public String displayName;
-    @c_2("type")
+    @SerializedName("type")
     public String type;
-    @c_2("broadcaster_type")
+    @SerializedName("broadcaster_type")
     public String broadcasterType;
-    @c_2("description")
+    @SerializedName("description")
     public String description;
-    @c_2("profile_image_url")
+    @SerializedName("profile_image_url")
     public String profileImageUrl;
-    @c_2("offline_image_url")
+    @SerializedName("offline_image_url")
     public String offlineImageUrl;
-    @c_2("view_count")
+    @SerializedName("view_count")
     public int viewCount;
-    @c_2("email")
+    @SerializedName("email")
     public String email;
 }

@@ -1,9 +1,9 @@
 package com.fendevio.botstafa.rest.model;
 
-import d.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public class UserResponse {
-    @c_2("data")
+    @SerializedName("data")
     public User[] users;
 }

@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
 
-import ui.theme.wrapper.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import app.res.R;
+import com.fendevio.botstafa.R;
 
 /**
  * Wraps a context in a theme overlay read from a view's attributes, so that view's children
@@ -55,9 +55,9 @@ public class a {
     public static Context wrap(@NonNull Context context, @Nullable AttributeSet set, @AttrRes int defStyleAttr, @StyleRes int defStyleRes) {
         int themeOverlay = obtainMaterialThemeOverlayId(context, set, defStyleAttr, defStyleRes);
         // A context already wrapped with the same overlay is returned unchanged.
-        boolean wrapped = context instanceof ThemedContext && ((ThemedContext)context).getThemeResourceId() == themeOverlay;
+        boolean wrapped = context instanceof ContextThemeWrapper && ((ContextThemeWrapper)context).getThemeResId() == themeOverlay;
         if (themeOverlay != 0 && !wrapped) {
-            ThemedContext contextThemeWrapper = new ThemedContext(context, themeOverlay);
+            ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(context, themeOverlay);
             // Read from the unwrapped context. It is applied with force so the view's own theme
             // attribute overrides the overlay's values.
             int androidThemeOverlayId = obtainAndroidThemeOverlayId(context, set);
