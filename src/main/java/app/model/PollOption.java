@@ -23,7 +23,7 @@ public class PollOption extends Entity implements Parcelable {
     public String label;
 
     /**
-     * Created on first use. It is not parceled, so an unparceled option has no voters.
+     * Created on first use. It is parceled, so the results screen gets the counted voters.
      */
     private List<String> voters;
 
@@ -45,6 +45,7 @@ public class PollOption extends Entity implements Parcelable {
         entityId = in.readLong();
         voteKey = in.readString();
         label = in.readString();
+        voters = in.createStringArrayList();
     }
 
     public long getId() {
@@ -78,6 +79,7 @@ public class PollOption extends Entity implements Parcelable {
         dest.writeLong(entityId);
         dest.writeString(voteKey);
         dest.writeString(label);
+        dest.writeStringList(voters);
     }
 
     public void setId(long entityId) {

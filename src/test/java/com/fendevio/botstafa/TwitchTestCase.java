@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.fendevio.botstafa.activities.ConnectionActivity;
@@ -16,6 +18,7 @@ import com.fendevio.botstafa.activities.DashboardActivity;
 import com.fendevio.botstafa.dal.BotstafaRoomDatabase;
 import com.fendevio.botstafa.rest.APIClient;
 import com.fendevio.botstafa.services.BotService;
+import com.fendevio.botstafa.util.ChatTextUtils;
 import com.google.android.material.textfield.TextInputLayout;
 
 import net.openid.appauth.AuthState;
@@ -80,11 +83,13 @@ public abstract class TwitchTestCase {
         startStandIn();
         for (Object[] f : new Object[][]{{BotService.class, "bot"}, {AuthStore.class, "authState"},
                 {AuthStore.class, "serviceConfig"}, {AuthStore.class, "prefs"}, {APIClient.class, "retrofit"},
-                {BotstafaRoomDatabase.class, "instance"}, {EventBus.class, "defaultInstance"}}) {
+                {BotstafaRoomDatabase.class, "instance"}, {EventBus.class, "defaultInstance"},
+                {ViewModelProvider.AndroidViewModelFactory.class, "sInstance"}}) {
             Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
+        ChatTextUtils.bot = BotService.getBot();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -187,6 +192,17 @@ public abstract class TwitchTestCase {
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (intent.getComponent().getClassName().equals(BotService.class.getName())) {
                 services.add(Robolectric.buildService(BotService.class, intent).create().startCommand(0, 1));
+            }
+        }
+    }
+
+    /** Stops the bot's service when the app has asked Android to stop it. */
+    protected void runStoppedServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            if (intent.getComponent().getClassName().equals(BotService.class.getName())) {
+                services.forEach(ServiceController::destroy);
+                services.clear();
             }
         }
     }

@@ -21,7 +21,7 @@ public class RaidNotice extends UserNoticeInfo {
 
     @Override
     public void parseEvent(UserNoticeEvent event) {
-        event.getTag("msg-param-display-name").flatMap(MessageTag::getValue)
+        event.getTag("msg-param-displayName").flatMap(MessageTag::getValue)
                 .ifPresent((value) -> msgParamDisplayName = value);
 
         event.getTag("msg-param-login").flatMap(MessageTag::getValue)
@@ -29,7 +29,7 @@ public class RaidNotice extends UserNoticeInfo {
 
         // An absent count stays 0. Text such as "1,200" is not a plain integer and throws
         // NumberFormatException.
-        event.getTag("msg-param-viewer-count").flatMap(MessageTag::getValue)
+        event.getTag("msg-param-viewerCount").flatMap(MessageTag::getValue)
                 .ifPresent((value) -> msgParamViewerCount = Integer.parseInt(value));
     }
 }

@@ -46,6 +46,8 @@ import app.settings.BotPreferences;
 
 import com.fendevio.botstafa.util.TimeUtils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -371,7 +373,8 @@ public class Botstafa implements IrcListener
 		}
 
 		event.setAttemptReconnect(false);
-		shutdownListeners();
+		// The filters' observers can only be removed on the main thread, not on this connection's.
+		AndroidSchedulers.mainThread().scheduleDirect(this::shutdownListeners);
 		resetState(false);
 		EventBus.getDefault().post(event);
 	}

@@ -43,14 +43,14 @@ public class BlacklistedExpressionEditorActivity extends BaseEditorActivity {
     private PollRepository expressionRepository;
     private Spinner spinner;
     private SpinnerAdapter spinnerAdapter;
+    private List<CustomCommand> commands;
+    private List<PollOption> options;
 
     /**
      * True when any command trigger contains the expression, ignoring case.
      */
     private boolean isInCommands(String expression) {
-        CounterRepository repo = new CounterRepository(getApplication());
-        // getValue is null until the LiveData has loaded, and that case counts as no conflict.
-        List<CustomCommand> commands = repo.getItems().getValue();
+        // commands is null until the LiveData has loaded, and that case counts as no conflict.
         if (commands == null) {
             return false;
         }
@@ -66,8 +66,6 @@ public class BlacklistedExpressionEditorActivity extends BaseEditorActivity {
      * Same check against poll option vote keys.
      */
     private boolean isInPollOptions(String expression) {
-        TimerRepository repo = new TimerRepository(getApplication());
-        List<PollOption> options = repo.getItems().getValue();
         if (options == null) {
             return false;
         }
@@ -164,6 +162,8 @@ public class BlacklistedExpressionEditorActivity extends BaseEditorActivity {
         TextInputLayout expressionTIL = findViewById(R.id.expressionTIL);
 
         expressionRepository = new PollRepository(getApplication());
+        new CounterRepository(getApplication()).getItems().observe(this, items -> commands = items);
+        new TimerRepository(getApplication()).getItems().observe(this, items -> options = items);
         LiveData<List<Item>> expressionTimeouts = expressionRepository.getItems();
 
         spinner = findViewById(R.id.spinner);

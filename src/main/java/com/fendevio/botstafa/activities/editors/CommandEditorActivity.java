@@ -92,9 +92,8 @@ public class CommandEditorActivity extends BaseEditorActivity {
 
         ChatMessageRepository cmRepo = new ChatMessageRepository(getApplication());
         LiveData<List<Viewer>> vsData = cmRepo.getItems();
-        // A snapshot taken once at creation. Later changes to the blacklist are not seen, and a
-        // list not loaded yet stays null.
-        this.blacklistedExpressions = vsData.getValue();
+        // Observed while the editor is open; a list not loaded yet stays null.
+        vsData.observe(this, expressions -> this.blacklistedExpressions = expressions);
 
         if (!editing) {
             currentCommand = new CustomCommand();

@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.lifecycle.LiveData;
-
 import butterknife.ButterKnife;
 
 import com.fendevio.botstafa.R;
@@ -29,15 +27,14 @@ import java.util.Objects;
 public class PollOptionEditorActivity extends BaseEditorActivity {
 
     private PollOption currentOption;
+    private List<Viewer> blacklistedExpressions;
+    private List<CustomCommand> counters;
 
     /**
-     * Matches when a blacklisted expression contains the trigger, ignoring case. Only the loaded
-     * LiveData value is read, so an unloaded list rejects nothing.
+     * Matches when a blacklisted expression contains the trigger, ignoring case. The list is
+     * observed while the editor is open, so a list not loaded yet rejects nothing.
      */
     private boolean isBlacklisted(String trigger) {
-        ChatMessageRepository cmRepo = new ChatMessageRepository(getApplication());
-        LiveData<List<Viewer>> vsData = cmRepo.getItems();
-        List<Viewer> blacklistedExpressions = vsData.getValue();
         if (blacklistedExpressions == null) {
             return false;
         }
@@ -54,9 +51,6 @@ public class PollOptionEditorActivity extends BaseEditorActivity {
      * trigger of exactly "!vote", not "!Vote".
      */
     private boolean isDuplicateTrigger(String trigger) {
-        CounterRepository counterRepo = new CounterRepository(getApplication());
-        LiveData<List<CustomCommand>> settings = counterRepo.getItems();
-        List<CustomCommand> counters = settings.getValue();
         // A null list means nothing has loaded, so no duplicate is found.
         if (counters == null) {
             return false;
@@ -108,6 +102,8 @@ public class PollOptionEditorActivity extends BaseEditorActivity {
         Intent intent = getIntent();
         TextInputLayout triggerTIL = findViewById(R.id.triggerTIL);
         TextInputLayout textTIL = findViewById(R.id.textTIL);
+        new ChatMessageRepository(getApplication()).getItems().observe(this, items -> blacklistedExpressions = items);
+        new CounterRepository(getApplication()).getItems().observe(this, items -> counters = items);
 
         if (!editing) {
             currentOption = new PollOption();

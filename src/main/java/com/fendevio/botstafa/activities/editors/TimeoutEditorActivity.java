@@ -27,6 +27,7 @@ import java.util.Objects;
  */
 public class TimeoutEditorActivity extends BaseEditorActivity {
     private Item timeout;
+    private List<Viewer> usedEntities;
 
     /**
      * The result is RESULT_OK whenever a timeout object exists, including on delete. The caller
@@ -70,9 +71,9 @@ public class TimeoutEditorActivity extends BaseEditorActivity {
         Intent intent = getIntent();
         ChatMessageRepository  chatMessageRepository  = new ChatMessageRepository(getApplication());
 
-        // The list is read once, here. The delete check uses this snapshot and treats a null list
-        // as no references.
-        List<Viewer> usedEntities = chatMessageRepository.getItems().getValue();
+        // Observed while the editor is open. The delete check treats a list not loaded yet as no
+        // references.
+        chatMessageRepository.getItems().observe(this, entities -> usedEntities = entities);
 
         if (!(editing)) {
             timeout = new Item();
@@ -103,7 +104,7 @@ public class TimeoutEditorActivity extends BaseEditorActivity {
                 } else {
                     showMessage(getString(R.string.toast_timeout_is_used), 3000);
                     // After a refused delete, the button stays disabled for the rest of this
-                    // screen because the snapshot read at creation cannot change.
+                    // screen.
                     deleteBtn.setEnabled(false);
                     hideLoader();
                 }
