@@ -151,8 +151,8 @@ public abstract class TwitchTestCase {
         return Uri.parse(c.getHeaderField("Location"));
     }
 
-    /** Stores an authorization for the user, as the sign-in screen leaves it. */
-    protected AuthState signIn(String login) throws Exception {
+    /** The user's authorization, signed in and exchanged for tokens at the stand-in. */
+    protected AuthState authorized(String login) throws Exception {
         AuthorizationServiceConfiguration config = new AuthorizationServiceConfiguration(Uri.parse(AUTHORIZE), Uri.parse(TOKEN));
         AuthorizationRequest request = new AuthorizationRequest.Builder(config, app.getString(R.string.client_id),
                 ResponseTypeValues.CODE, Uri.parse(REDIRECT)).setScope("chat:read chat:edit").build();
@@ -162,8 +162,14 @@ public abstract class TwitchTestCase {
         TokenRequest tokenRequest = response.createTokenExchangeRequest();
         JSONObject token = new JSONObject(post(TOKEN, "grant_type=authorization_code&code=" + response.authorizationCode));
         state.update(new TokenResponse.Builder(tokenRequest).fromResponseJson(token).build(), null);
+        return state;
+    }
+
+    /** Stores an authorization for the user, as the sign-in screen leaves it. */
+    protected AuthState signIn(String login) throws Exception {
+        AuthState state = authorized(login);
         AuthStore.saveAuthState(app, state);
-        AuthStore.saveServiceConfig(app, config);
+        AuthStore.saveServiceConfig(app, state.getAuthorizationServiceConfiguration());
         AuthStore.saveUsername(app, login);
         return state;
     }
@@ -266,12 +272,7 @@ public abstract class TwitchTestCase {
 
         Chatter(String login, String channel) throws Exception {
             this.login = login;
-            AuthorizationRequest request = new AuthorizationRequest.Builder(
-                    new AuthorizationServiceConfiguration(Uri.parse(AUTHORIZE), Uri.parse(TOKEN)),
-                    app.getString(R.string.client_id), ResponseTypeValues.CODE, Uri.parse(REDIRECT)).build();
-            String code = authorize(request.toUri().buildUpon().appendQueryParameter("login", login).build())
-                    .getQueryParameter("code");
-            String token = new JSONObject(post(TOKEN, "grant_type=authorization_code&code=" + code)).getString("access_token");
+            String token = authorized(login).getAccessToken();
             socket = SSLSocketFactory.getDefault().createSocket("irc.chat.twitch.tv", 443);
             out = new PrintWriter(socket.getOutputStream(), true);
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
