@@ -222,11 +222,12 @@ public class Botstafa implements IrcListener
 		connectionManager.newSession();
 
 		connectionHelper.connect(channelName, userPass, this);
+		// Set before createSender starts the connection, so that its established event marks the bot running.
+		channelJoined = true;
+		shuttingDown = false;
 		// session is assigned before the listeners are started.
 		session = connectionHelper.createSender(channelName, userPass);
 		listeners.forEach(MessageFilter::start);
-		channelJoined = true;
-		shuttingDown = false;
 	}
 
 	public void disconnect()
