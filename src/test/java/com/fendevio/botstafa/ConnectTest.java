@@ -30,19 +30,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ConnectTest extends TwitchTestCase {
-    private ConnectionActivity openConnectionScreen() {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        dashboard.findViewById(R.id.connectBtn).performClick();
-        return next(ConnectionActivity.class);
-    }
-
-    private static String enter(ConnectionActivity screen, String channel) {
-        TextInputLayout field = screen.findViewById(R.id.channelTxt);
-        field.getEditText().setText(channel);
-        screen.findViewById(R.id.connectBtn).performClick();
-        return field.getError() == null ? null : field.getError().toString();
-    }
-
     @Test
     public void checksTheChannelThenTheBotJoinsAndTheDashboardComesBackConnected() throws Exception {
         signIn("streamer");
@@ -59,10 +46,7 @@ public class ConnectTest extends TwitchTestCase {
             assertNull(shadowOf(app).getNextStartedService());
 
             assertNull(enter(screen, "streamer"));
-            waitFor("the service start", () -> {
-                runStartedServices();
-                return !services.isEmpty();
-            });
+            awaitBotService();
             viewer.expect(l -> l.startsWith(":streamer!") && l.endsWith(" JOIN #streamer"));
             waitFor("the dashboard", () -> started(DashboardActivity.class) != null);
             Notification notification = shadowOf(services.get(0).get()).getLastForegroundNotification();

@@ -213,18 +213,35 @@ public abstract class TwitchTestCase {
         }
     }
 
-    /** Signs the streamer in and connects the bot to its channel through the connection screen. */
-    protected ConnectionActivity connect(String channel) throws Exception {
-        signIn("streamer");
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        dashboard.findViewById(R.id.connectBtn).performClick();
-        ConnectionActivity screen = next(ConnectionActivity.class);
-        ((TextInputLayout) screen.findViewById(R.id.channelTxt)).getEditText().setText(channel);
-        screen.findViewById(R.id.connectBtn).performClick();
+    /** Runs the bot's service once the app has asked Android to start it. */
+    protected void awaitBotService() {
         waitFor("the service start", () -> {
             runStartedServices();
             return !services.isEmpty();
         });
+    }
+
+    /** Opens the connection screen from the dashboard's connect button. */
+    protected ConnectionActivity openConnectionScreen() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard.findViewById(R.id.connectBtn).performClick();
+        return next(ConnectionActivity.class);
+    }
+
+    /** Types the channel and taps connect; returns the field's error, or null. */
+    protected static String enter(ConnectionActivity screen, String channel) {
+        TextInputLayout field = screen.findViewById(R.id.channelTxt);
+        field.getEditText().setText(channel);
+        screen.findViewById(R.id.connectBtn).performClick();
+        return field.getError() == null ? null : field.getError().toString();
+    }
+
+    /** Signs the streamer in and connects the bot to its channel through the connection screen. */
+    protected ConnectionActivity connect(String channel) throws Exception {
+        signIn("streamer");
+        ConnectionActivity screen = openConnectionScreen();
+        enter(screen, channel);
+        awaitBotService();
         waitFor("the bot to join", () -> started(DashboardActivity.class) != null);
         return screen;
     }
