@@ -104,6 +104,7 @@ public class DashboardTabsTest extends TwitchTestCase {
                     // a msg-id that NoticeType lacks shows nothing, and the ones after it still show
                     "msg-id=announcement;msg-param-color=PRIMARY :Hello everyone",
                     "msg-id=raid;msg-param-displayName=ChatBot;msg-param-login=chatbot;msg-param-viewerCount=15",
+                    "msg-id=unraid",
                     "msg-id=ritual;msg-param-ritual-name=new_chatter :HeyGuys",
                     "msg-id=bitsbadgetier;msg-param-threshold=1000",
                     "msg-id=giftpaidupgrade;msg-param-sender-login=moderator;msg-param-sender-name=Moderator",
@@ -114,12 +115,13 @@ public class DashboardTabsTest extends TwitchTestCase {
                         + (tagsAndText.length > 1 ? " :" + tagsAndText[1] : ""));
             }
             LinearLayout rows = events.findViewById(R.id.chatTable);
-            waitFor("the notices", () -> rows.getChildCount() >= 7);
+            waitFor("the notices", () -> rows.getChildCount() >= 8);
             assertEquals(List.of(
                     "Viewer subscribed with Channel Subscription: 1 months in all.",
                     "Viewer resubscribed with Prime: 12 months in all, 3 in a row.",
                     "Viewer gave Moderator a Tier 2 subscription (1 months).",
                     "ChatBot raids the channel with 15 viewers.",
+                    "The raid was cancelled.",
                     "Viewer (new_chatter): HeyGuys",
                     "Viewer earned the 1000 bits badge.",
                     "A viewer continues the gift subscription from Moderator."), texts(rows));

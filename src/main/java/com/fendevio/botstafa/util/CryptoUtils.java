@@ -5,10 +5,8 @@ import com.fendevio.botstafa.R;
 import app.context.App;
 
 /**
- * The app's client secret, which the token requests send. The original hid it and decrypted it at
- * run time; here nothing is hidden or decoded: the secret is a setting that the user supplies in
- * plain form, as the string resource client_secret (given by registering the app with Twitch),
- * and decrypt hands it on unchanged.
+ * The app's client secret, which the token requests send: the string resource client_secret,
+ * which the user supplies (given by registering the app with Twitch). decrypt hands it on unchanged.
  */
 public class CryptoUtils {
 
