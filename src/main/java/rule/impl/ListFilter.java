@@ -17,7 +17,6 @@ import irc.sender.MessageSink;
 import rule.MessageFilter;
 
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -88,10 +87,11 @@ public class ListFilter implements MessageFilter {
         }
         // Lets the lambda record the match, since captured locals must be effectively final.
         AtomicBoolean matchedResult = new AtomicBoolean(false);
-        // Throws NullPointerException if a message arrives before the first emission; only the
-        // first match in list order acts.
-        Objects.requireNonNull(items)
-                .stream()
+        // Before the first emission nothing matches; only the first match in list order acts.
+        if (items == null) {
+            return false;
+        }
+        items.stream()
                 .filter(related -> ChatTextUtils.containsIgnoreCase(content, related.connection.name))
                 .findFirst()
                 .ifPresent(selection -> {

@@ -15,7 +15,6 @@ import irc.sender.MessageSink;
 import rule.MessageFilter;
 
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -48,9 +47,12 @@ public class CustomCommandHandler implements MessageFilter {
         // Match triggers against the message without its leading '!'
         String candidate = message.getMessage().substring(1);
         AtomicBoolean gotReply = new AtomicBoolean(false);
-        // The list arrives through the observer only after start(); until then this throws
-        // NullPointerException. The first matching command in list order wins.
-        Objects.requireNonNull(commands).stream()
+        // The list arrives through the observer only after start(); until then nothing matches.
+        // The first matching command in list order wins.
+        if (commands == null) {
+            return false;
+        }
+        commands.stream()
                 .filter(cc -> ChatTextUtils.containsIgnoreCase(candidate, cc.trigger))
                 .findFirst()
                 .ifPresent(cc -> {

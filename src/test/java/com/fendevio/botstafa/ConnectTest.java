@@ -19,6 +19,7 @@ import java.security.KeyStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import auth.AuthStore;
 
@@ -59,6 +60,27 @@ public class ConnectTest extends TwitchTestCase {
             assertNotNull(((Toolbar) dashboard.findViewById(R.id.action_bar)).getMenu().findItem(R.id.action_disconnect));
             assertTrue(BotService.getBot().isRunning());
         }
+    }
+
+    @Test
+    public void theScreenConnectsAgainWhenTheUserComesBackToIt() throws Exception {
+        signIn("streamer");
+        Robolectric.buildActivity(DashboardActivity.class).setup().get().findViewById(R.id.connectBtn).performClick();
+        ActivityController<ConnectionActivity> screen =
+                Robolectric.buildActivity(ConnectionActivity.class, started(ConnectionActivity.class)).setup();
+        enter(screen.get(), "streamer");
+        awaitBotService();
+        waitFor("the dashboard", () -> started(DashboardActivity.class) != null);
+        screen.pause().stop();
+        stopBot();
+        services.clear();
+        waitFor("the bot to leave", () -> !BotService.getBot().isRunning());
+        shadowOf(app).clearNextStartedActivities();
+
+        screen.restart().resume();
+        enter(screen.get(), "streamer");
+        awaitBotService();
+        waitFor("the dashboard again", () -> started(DashboardActivity.class) != null);
     }
 
     @Test

@@ -101,7 +101,7 @@ public class DashboardTabsTest extends TwitchTestCase {
                     "msg-id=sub;msg-param-cumulative-months=1;msg-param-should-share-streak=0;msg-param-sub-plan=1000;msg-param-sub-plan-name=Channel\\sSubscription",
                     "msg-id=resub;msg-param-cumulative-months=12;msg-param-should-share-streak=1;msg-param-streak-months=3;msg-param-sub-plan=Prime;msg-param-sub-plan-name=Prime :Still here",
                     "msg-id=subgift;msg-param-months=1;msg-param-recipient-display-name=Moderator;msg-param-recipient-user-name=moderator;msg-param-sub-plan=2000;msg-param-sub-plan-name=Tier\\s2",
-                    // a msg-id that NoticeType lacks shows nothing, and the ones after it still show
+                    // a msg-id that NoticeType lacks shows as itself
                     "msg-id=announcement;msg-param-color=PRIMARY :Hello everyone",
                     "msg-id=raid;msg-param-displayName=ChatBot;msg-param-login=chatbot;msg-param-viewerCount=15",
                     "msg-id=unraid",
@@ -115,11 +115,12 @@ public class DashboardTabsTest extends TwitchTestCase {
                         + (tagsAndText.length > 1 ? " :" + tagsAndText[1] : ""));
             }
             LinearLayout rows = events.findViewById(R.id.chatTable);
-            waitFor("the notices", () -> rows.getChildCount() >= 8);
+            waitFor("the notices", () -> rows.getChildCount() >= 9);
             assertEquals(List.of(
                     "Viewer subscribed with Channel Subscription: 1 months in all.",
                     "Viewer resubscribed with Prime: 12 months in all, 3 in a row.",
                     "Viewer gave Moderator a Tier 2 subscription (1 months).",
+                    "announcement: Viewer",
                     "ChatBot raids the channel with 15 viewers.",
                     "The raid was cancelled.",
                     "Viewer (new_chatter): HeyGuys",

@@ -52,10 +52,13 @@ public class DashboardTest extends TwitchTestCase {
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         prompt.pause().resume();
         assertNotNull(started(DashboardActivity.class));
+        assertTrue(prompt.get().isFinishing());
 
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), false);
-        openPrompt().get().findViewById(R.id.skipPermissionButton).performClick();
+        prompt = openPrompt();
+        prompt.get().findViewById(R.id.skipPermissionButton).performClick();
         assertNotNull(started(DashboardActivity.class));
+        assertTrue(prompt.get().isFinishing());
         assertTrue(new BotPreferences(app).isBatteryOptimizationSkipped());
         Robolectric.buildActivity(DashboardActivity.class).setup();
         assertNull(started(BatteryOptimizationActivity.class));

@@ -2,14 +2,13 @@ package com.fendevio.botstafa;
 
 import android.content.Intent;
 import android.os.Parcel;
-import android.widget.EditText;
+import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendevio.botstafa.activities.PollActivity;
 import com.fendevio.botstafa.activities.PollResultsActivity;
 import com.fendevio.botstafa.activities.editors.PollOptionEditorActivity;
-import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,20 +19,18 @@ import java.util.List;
 import app.model.PollOption;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class PollTest extends BotCase {
-    private static EditText field(android.app.Activity screen, int id) {
-        return ((TextInputLayout) screen.findViewById(id)).getEditText();
-    }
-
+public class PollTest extends ListTestCase {
     /** Fills in the option editor that the poll screen opened and hands its result back, as Android does. */
     private static void editOption(PollActivity poll, String key, String label, int button) {
         ShadowActivity.IntentForResult request = shadowOf(poll).getNextStartedActivityForResult();
         PollOptionEditorActivity editor = Robolectric.buildActivity(PollOptionEditorActivity.class, request.intent).setup().get();
         if (key != null) {
-            field(editor, R.id.triggerTIL).setText(key);
-            field(editor, R.id.textTIL).setText(label);
+            type(editor, R.id.triggerTIL, key);
+            type(editor, R.id.textTIL, label);
         }
         editor.findViewById(button).performClick();
         shadowOf(poll).receiveResult(request.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
@@ -57,7 +54,11 @@ public class PollTest extends BotCase {
 
         try (Chatter viewer = new Chatter("viewer", CHANNEL); Chatter chatbot = new Chatter("chatbot", CHANNEL);
              Chatter moderator = new Chatter("moderator", CHANNEL)) {
-            field(poll, R.id.questionTIL).setText("Best fruit?");
+            ToggleButton toggle = poll.findViewById(R.id.pollToggleBtn);
+            toggle.performClick();
+            assertEquals(app.getString(R.string.error_field_empty), error(poll, R.id.questionTIL));
+            assertFalse(toggle.isChecked());
+            type(poll, R.id.questionTIL, "Best fruit?");
             poll.findViewById(R.id.pollToggleBtn).performClick();
             viewer.expect(said(">>> Poll <<< Question: Best fruit?"));
             viewer.expect(said(">>> Options <<<  a: Apples -- b: Blueberries"));
@@ -79,8 +80,25 @@ public class PollTest extends BotCase {
 
         shadowOf(poll).clickMenuItem(R.id.action_reset);
         waitFor("the options to go", () -> texts(poll).contains(app.getString(R.string.list_empty)));
-        assertEquals("", field(poll, R.id.questionTIL).getText().toString());
+        assertEquals("", field(poll, R.id.questionTIL));
         disconnectFrom(poll);
         assertEquals(4, storedStat("pollParticipations"));
+    }
+
+    @Test
+    public void optionEditorRefusesKeysThatContainABlacklistedExpression() {
+        blacklist("spam", timeout("Short", 5, "{user} no spam"));
+        PollActivity poll = open(PollActivity.class);
+        poll.findViewById(R.id.addBtn).performClick();
+        PollOptionEditorActivity editor = Robolectric.buildActivity(PollOptionEditorActivity.class,
+                shadowOf(poll).getNextStartedActivityForResult().intent).setup().get();
+        waitLoaded(editor, "blacklistedExpressions");
+        type(editor, R.id.triggerTIL, "spammer");
+        type(editor, R.id.textTIL, "Spam");
+        editor.findViewById(R.id.saveBtn).performClick();
+        assertEquals(app.getString(R.string.error_trigger_contains_blacklisted_expression), error(editor, R.id.triggerTIL));
+        type(editor, R.id.triggerTIL, "sp");
+        editor.findViewById(R.id.saveBtn).performClick();
+        assertTrue(editor.isFinishing());
     }
 }

@@ -3,6 +3,7 @@ package com.fendevio.botstafa;
 import android.content.Intent;
 
 import com.fendevio.botstafa.rest.APIClient;
+import com.fendevio.botstafa.services.BotService;
 import com.fendevio.botstafa.services.TwitchService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,15 +50,16 @@ public class TwitchServiceTest extends TwitchTestCase {
     private void handle(Intent intent) {
         ServiceController<TwitchService> service = Robolectric.buildService(TwitchService.class, intent).create().startCommand(0, 1);
         waitFor(intent.getAction(), () -> shadowOf(service.get()).isStoppedBySelf());
-        Dispatcher calls = ((OkHttpClient) APIClient.getClient(null, null, null).callFactory()).dispatcher();
+        Dispatcher calls = ((OkHttpClient) APIClient.getClient(null, null, AuthStore.getAuthState(app).getAccessToken())
+                .callFactory()).dispatcher();
         waitFor(intent.getAction() + "'s answer", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         idle();
         service.destroy();
     }
 
-    /** The streamer's channel as the API has it, or the answer to a request on it. */
-    private String channel(String method, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(app.getString(R.string.twitch_api_base_url) + "channels/streamer").openConnection();
+    /** The API's answer to a request on the path, such as a channel as the API has it. */
+    private String api(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(app.getString(R.string.twitch_api_base_url) + path).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("Client-ID", app.getString(R.string.client_id));
         c.setRequestProperty("Authorization", "Bearer " + AuthStore.getAuthState(app).getAccessToken());
@@ -82,13 +84,25 @@ public class TwitchServiceTest extends TwitchTestCase {
         assertTrue(answers.events.get(1) instanceof NameHolder);
 
         handle(new Intent("UPDATE_CHANNEL_INFORMATION").putExtra("GAME", "Chess").putExtra("STATUS", "Opening prep"));
-        String channel = channel("GET", null);
+        String channel = api("GET", "channels/streamer", null);
         assertTrue(channel, channel.contains("\"game\":\"Chess\"") && channel.contains("\"status\":\"Opening prep\""));
 
         ShadowLog.clear();
         handle(new Intent("GET_CHANNEL_INFORMATION"));
         handle(new Intent("START_COMMERCIAL").putExtra("LENGTH", 60));
         assertTrue(ShadowLog.getLogsForTag("data").stream().noneMatch(log -> log.msg.contains("Error while")));
-        assertTrue(channel("POST", "30").contains("Commercials are on cooldown"));
+        assertTrue(api("POST", "channels/streamer/commercial", "30").contains("Commercials are on cooldown"));
+    }
+
+    @Test
+    public void callsCarryTheTokenOfWhoeverIsSignedIn() throws Exception {
+        connect("streamer");
+        stopBot();
+        services.clear();
+        waitFor("the bot to leave", () -> !BotService.getBot().isRunning());
+        shadowOf(app).clearNextStartedActivities();
+        connect("viewer");
+        handle(new Intent("UPDATE_CHANNEL_INFORMATION").putExtra("GAME", "Go").putExtra("STATUS", "Joseki"));
+        assertTrue(api("GET", "channels/viewer", null).contains("\"game\":\"Go\""));
     }
 }

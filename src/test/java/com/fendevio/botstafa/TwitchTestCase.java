@@ -236,9 +236,9 @@ public abstract class TwitchTestCase {
         return field.getError() == null ? null : field.getError().toString();
     }
 
-    /** Signs the streamer in and connects the bot to its channel through the connection screen. */
+    /** Signs the channel's owner in and connects the bot to the channel through the connection screen. */
     protected ConnectionActivity connect(String channel) throws Exception {
-        signIn("streamer");
+        signIn(channel);
         ConnectionActivity screen = openConnectionScreen();
         enter(screen, channel);
         awaitBotService();

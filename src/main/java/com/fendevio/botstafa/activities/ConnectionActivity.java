@@ -145,23 +145,36 @@ public class ConnectionActivity extends BaseActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             // This only enqueues the request. Retrofit delivers onResponse and onFailure on the
-            // Android main thread, which allows the UI calls in them.
-            AuthState authState = AuthStore.getAuthState(activityRef.get());
+            // Android main thread, which allows the UI calls in them. A screen closed in the
+            // meantime gets no answer; without a stored sign-in the lookup fails as a connection.
+            ConnectionActivity activity = activityRef.get();
+            if (activity == null) {
+                return null;
+            }
+            AuthState authState = AuthStore.getAuthState(activity);
+            if (authState == null) {
+                activity.runOnUiThread(activity::showConnectionError);
+                return null;
+            }
 
-            TwitchService.createApi(activityRef.get().getString(R.string.twitch_api_base_url),
-                    activityRef.get().getString(R.string.client_id), authState.getAccessToken())
+            TwitchService.createApi(activity.getString(R.string.twitch_api_base_url),
+                    activity.getString(R.string.client_id), authState.getAccessToken())
                     .getUsers(channelName).enqueue(new Callback<UserResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<UserResponse> call,
                                        @NonNull Response<UserResponse> response) {
+                    ConnectionActivity activity = activityRef.get();
+                    if (activity == null) {
+                        return;
+                    }
 
                     // The user exists only if the call succeeded, the body is present and it holds
                     // at least one user. An empty array means no such channel.
                     if (response.isSuccessful() && response.body() != null && response.body().users.length > 0) {
-                        activityRef.get().joinChannel(channelName);
+                        activity.joinChannel(channelName);
                     } else {
                         Log.e("data", "Error while fetching User information: Channel not found!");
-                        activityRef.get().showNoChannelError();
+                        activity.showNoChannelError();
                     }
                 }
 
@@ -169,7 +182,10 @@ public class ConnectionActivity extends BaseActivity {
                 public void onFailure(@NonNull Call<UserResponse> call,
                                       @NonNull final Throwable t) {
                     Log.e("data", "Error while fetching User information: Connection Failed!", t);
-                    activityRef.get().showConnectionError();
+                    ConnectionActivity activity = activityRef.get();
+                    if (activity != null) {
+                        activity.showConnectionError();
+                    }
                 }
             });
 
@@ -182,8 +198,6 @@ public class ConnectionActivity extends BaseActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
-
-        EventBusUtils.register(this);
 
         channelStore = new BotPreferences(this);
         restoreSavedChannel();
@@ -243,15 +257,26 @@ public class ConnectionActivity extends BaseActivity {
         showConnectionError();
     }
 
+    /**
+     * Registered while the screen is started, so a connect after coming back still gets its join
+     * and failure events.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBusUtils.register(this);
+    }
+
     @Override
     protected void onStop() {
         super.onStop();
         EventBusUtils.unregister(this);
 
-        // Only a changed value is written. savedChannel still holds the value loaded in onCreate.
+        // Only a changed value is written. savedChannel holds the value last loaded or written.
         String newChannel = channelTxt.getEditText().getText().toString();
         if (!newChannel.equals(savedChannel)) {
             channelStore.setChannel(newChannel);
+            savedChannel = newChannel;
         }
     }
 }

@@ -87,6 +87,8 @@ public class DashboardActivity extends BaseActivity implements HomeFragment.OnFr
         service.performTokenRequest(state.createTokenRefreshRequest(), clientAuth, new AuthorizationService.TokenResponseCallback() {
             @Override
             public void onTokenRequestCompleted(@Nullable TokenResponse tokenResponse, @Nullable AuthorizationException exception) {
+                // The service serves this one request; disposing it releases its browser connection.
+                service.dispose();
                 // The stored state is updated with both the response and the exception, so a
                 // failed refresh is recorded too.
                 AuthStore.updateAuthStateFromResponse(DashboardActivity.this, tokenResponse, exception);

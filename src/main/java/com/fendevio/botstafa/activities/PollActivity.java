@@ -284,11 +284,12 @@ public class PollActivity extends BackToDashboardActivity {
                 questionTIL.setErrorEnabled(false);
 
                 String question = Objects.requireNonNull(questionTIL.getEditText()).getText().toString();
-                // Starting and stopping both require a non-empty question. An empty one only shows
-                // the field error.
+                // Starting and stopping both require a non-empty question. An empty one shows the
+                // field error and turns the toggle back, without calling this listener again.
                 if (question.isEmpty()) {
                     questionTIL.setError(getString(R.string.error_field_empty));
                     questionTIL.setErrorEnabled(true);
+                    buttonView.setChecked(!isChecked);
                 } else {
                     if (isChecked) {
                         // The local variable shadows the field, so the field is assigned

@@ -63,9 +63,8 @@ public class BlacklistedExpressionAdapter extends RecyclerView.Adapter<Blacklist
         }
         Viewer blacklistedExpression = items.get(position);
         holder.firstLabel.setText(blacklistedExpression.name);
-        if (blacklistedExpression.state != null) {
-            holder.secondLabel.setText(blacklistedExpression.state.title);
-        }
+        // A recycled holder must not keep the previous row's label.
+        holder.secondLabel.setText(blacklistedExpression.state != null ? blacklistedExpression.state.title : "");
     }
 
     @NonNull

@@ -49,6 +49,7 @@ import com.fendevio.botstafa.util.TimeUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
@@ -437,11 +438,13 @@ public class Botstafa implements IrcListener
 
 		notice.ifPresent( noticeMessageId ->
 		{
-			// valueOf throws IllegalArgumentException for a msg-id with no NoticeType constant;
-			// the default branch covers only constants without a dedicated class.
-			NoticeType currentSubNotice = NoticeType.valueOf( noticeMessageId );
+			// A msg-id with no NoticeType constant becomes a BasicNotice that names it, as do
+			// constants without a dedicated class.
+			NoticeType currentSubNotice = Arrays.stream(NoticeType.values())
+					.filter(type -> type.name().equals(noticeMessageId)).findFirst().orElse(null);
 
-			UserNoticeInfo userNoticeInfo = switch (currentSubNotice) 
+			UserNoticeInfo userNoticeInfo = currentSubNotice == null
+					? new BasicNotice(event, null, noticeMessageId) : switch (currentSubNotice) 
 			{
 				case sub                ->  new SubNotice(event, currentSubNotice);
 				case resub              ->  new ResubNotice(event, currentSubNotice);
@@ -462,6 +465,7 @@ public class Botstafa implements IrcListener
 		});
 	}
 	
+	@Handler
 	@Keep
 	public void onUserStateEvent(UserStateEvent event)
 	{

@@ -37,7 +37,7 @@ public abstract class BotstafaRoomDatabase extends RoomDatabase
    private static volatile BotstafaRoomDatabase instance = null;
    public static final ExecutorService databaseExecutor = Executors.newFixedThreadPool(4);
 
-   public static BotstafaRoomDatabase getDatabase(final Context context)
+   public static BotstafaRoomDatabase getDatabase(final Context caller)
    {
       if( instance == null )
       {
@@ -45,8 +45,10 @@ public abstract class BotstafaRoomDatabase extends RoomDatabase
          {
             if( instance == null )
             {
-               // The application context keeps the singleton from holding the caller's Activity.
-               instance = Room.databaseBuilder(context.getApplicationContext(), BotstafaRoomDatabase.class, "botstafa_database")
+               // The application context keeps the singleton and its seeding callback from
+               // holding the caller's Activity.
+               final Context context = caller.getApplicationContext();
+               instance = Room.databaseBuilder(context, BotstafaRoomDatabase.class, "botstafa_database")
                   .addCallback(new Callback()
                   {
                      @Override

@@ -8,16 +8,20 @@ import okhttp3.Request;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import java.util.Objects;
+
 /**
- * Holds the one client built by getClient; it is never rebuilt or cleared here.
+ * Holds the client built by getClient; it is rebuilt when the token changes.
  */
 public class APIClient {
     private static Retrofit retrofit = null;
+    private static String clientToken = null;
 
     public static Retrofit getClient(String baseUrl, String clientId, String token) {
-        // Only the first call's baseUrl, clientId and token are used; later calls return the
-        // cached client whatever they pass.
-        if (retrofit == null) {
+        // A refreshed token or another user's token builds a new client; otherwise the cached
+        // client is returned, with the baseUrl and clientId it was built with.
+        if (retrofit == null || !Objects.equals(token, clientToken)) {
+            clientToken = token;
             OkHttpClient.Builder client = new OkHttpClient.Builder();
             // Adds the client id and the OAuth token to every request.
             client.addInterceptor(chain -> {

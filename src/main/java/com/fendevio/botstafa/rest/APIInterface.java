@@ -23,7 +23,7 @@ public interface APIInterface {
     @GET("users")
     Call<UserResponse> getUsers(@Query("login") String userName);
 
-    @POST("channels/{channel_id}")
+    @POST("channels/{channel_id}/commercial")
     Call<CommercialResponse> startCommercial(@Path(value = "channel_id", encoded = true)String channelId, @Body int length);
 
     @GET("channels/{channel_id}")

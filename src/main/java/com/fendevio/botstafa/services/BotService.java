@@ -55,8 +55,8 @@ public class BotService extends Service {
      * @return true if Notification Channel was set up, otherwise false.
      */
     private boolean setUpNotificationChannel() {
-        // NotificationChannel exists only from Android O. Below it no channel or notification is
-        // built, and notificationManager stays null, so cancelNotifications does nothing.
+        // NotificationChannel exists only from Android O. Below it no channel is built, and
+        // notificationManager stays null, so cancelNotifications does nothing.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
@@ -149,19 +149,20 @@ public class BotService extends Service {
         // it.
         EventBusUtils.register(this);
 
-        if (setUpNotificationChannel()) {
-            Intent notificationIntent = new Intent(this, DashboardActivity.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "com.fendevio.botstafa.foreground.service.channel")
-                    .setContentTitle(getString(R.string.app_name))
-                    .setContentText(getString(R.string.notification_text))
-                    .setSmallIcon(R.drawable.ic_stat_steering_wheel_white)
-                    .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
-                    .setContentIntent(pendingIntent)
-                    .setOngoing(true)
-                    .setTicker(null);
-            foregroundNotification = notificationBuilder.build();
-        }
+        // The notification is built on every version: startForeground needs one. Below Android O
+        // the builder ignores the channel id.
+        setUpNotificationChannel();
+        Intent notificationIntent = new Intent(this, DashboardActivity.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "com.fendevio.botstafa.foreground.service.channel")
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(getString(R.string.notification_text))
+                .setSmallIcon(R.drawable.ic_stat_steering_wheel_white)
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
+                .setContentIntent(pendingIntent)
+                .setOngoing(true)
+                .setTicker(null);
+        foregroundNotification = notificationBuilder.build();
 
         // The Preferences are read from this extra key; their label is passed to connect.
         Preferences details = intent.getParcelableExtra("com.fendevio.botstafa.services.extra.VALUE");

@@ -35,8 +35,7 @@ public class TwitchService extends IntentService {
 
     public APIInterface getApi() {
         net.openid.appauth.AuthState authState = AuthStore.getAuthState(this);
-        // The token is read on every call, but APIClient keeps its first client, so only the first
-        // token read in the process is sent.
+        // The token is read on every call, so a refreshed token is sent.
         return createApi(getString(R.string.twitch_api_base_url), getString(R.string.client_id), authState.getAccessToken());
     }
 

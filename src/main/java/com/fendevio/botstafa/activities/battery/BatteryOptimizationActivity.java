@@ -64,7 +64,8 @@ public class BatteryOptimizationActivity extends BaseActivity {
     }
 
     /**
-     * The skip is stored in preferences before the dashboard opens.
+     * The skip is stored in preferences before the dashboard opens. This screen finishes, so back
+     * on the dashboard does not return to it.
      */
     protected void skipToDashboard() {
         BotPreferences preferences = new BotPreferences(this);
@@ -72,6 +73,7 @@ public class BatteryOptimizationActivity extends BaseActivity {
 
         startActivity(new Intent(this, DashboardActivity.class));
         showLoader();
+        finish();
     }
 
     @Override
@@ -104,9 +106,10 @@ public class BatteryOptimizationActivity extends BaseActivity {
 
         boolean isMember = powerManager.isIgnoringBatteryOptimizations(getPackageName());
         if (isMember) {
-            // Already exempt: opens the dashboard without recording a skip, and the loader stays
-            // shown.
+            // Already exempt: opens the dashboard without recording a skip, and finishes, so back
+            // on the dashboard does not reopen it.
             startActivity(new Intent(this, DashboardActivity.class));
+            finish();
         } else {
             hideLoader();
         }

@@ -31,7 +31,7 @@ public class PollOptionEditorActivity extends BaseEditorActivity {
     private List<CustomCommand> counters;
 
     /**
-     * Matches when a blacklisted expression contains the trigger, ignoring case. The list is
+     * Matches when the trigger contains a blacklisted expression, ignoring case. The list is
      * observed while the editor is open, so a list not loaded yet rejects nothing.
      */
     private boolean isBlacklisted(String trigger) {
@@ -39,7 +39,7 @@ public class PollOptionEditorActivity extends BaseEditorActivity {
             return false;
         }
         for (Viewer vs : blacklistedExpressions) {
-            if (ChatTextUtils.containsIgnoreCase(vs.name, trigger.trim())) {
+            if (ChatTextUtils.containsIgnoreCase(trigger.trim(), vs.name)) {
                 return true;
             }
         }
