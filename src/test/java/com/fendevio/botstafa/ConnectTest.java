@@ -72,10 +72,7 @@ public class ConnectTest extends TwitchTestCase {
         awaitBotService();
         waitFor("the dashboard", () -> started(DashboardActivity.class) != null);
         screen.pause().stop();
-        stopBot();
-        services.clear();
-        waitFor("the bot to leave", () -> !BotService.getBot().isRunning());
-        shadowOf(app).clearNextStartedActivities();
+        stopBotAndForgetItsScreens();
 
         screen.restart().resume();
         enter(screen.get(), "streamer");

@@ -3,7 +3,6 @@ package com.fendevio.botstafa;
 import android.content.Intent;
 
 import com.fendevio.botstafa.rest.APIClient;
-import com.fendevio.botstafa.services.BotService;
 import com.fendevio.botstafa.services.TwitchService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -97,10 +96,7 @@ public class TwitchServiceTest extends TwitchTestCase {
     @Test
     public void callsCarryTheTokenOfWhoeverIsSignedIn() throws Exception {
         connect("streamer");
-        stopBot();
-        services.clear();
-        waitFor("the bot to leave", () -> !BotService.getBot().isRunning());
-        shadowOf(app).clearNextStartedActivities();
+        stopBotAndForgetItsScreens();
         connect("viewer");
         handle(new Intent("UPDATE_CHANNEL_INFORMATION").putExtra("GAME", "Go").putExtra("STATUS", "Joseki"));
         assertTrue(api("GET", "channels/viewer", null).contains("\"game\":\"Go\""));

@@ -192,6 +192,14 @@ public abstract class TwitchTestCase {
 
     // --- the bot, started as the app starts it ---
 
+    /** Stops the bot's service, waits until the bot has left, and drops the screens started meanwhile. */
+    protected void stopBotAndForgetItsScreens() {
+        stopBot();
+        services.clear();
+        waitFor("the bot to leave", () -> !BotService.getBot().isRunning());
+        shadowOf(app).clearNextStartedActivities();
+    }
+
     /** Runs every service that the app has asked Android to start. */
     protected void runStartedServices() {
         Intent intent;
