@@ -2,8 +2,8 @@ package app.session;
 
 import android.app.Application;
 
-import com.fendevio.botstafa.dal.repository.NestedRepository;
-import com.fendevio.botstafa.dal.repository.SettingsRepository;
+import com.fendevio.botstafa.dal.repository.SessionRepository;
+import com.fendevio.botstafa.dal.repository.StatisticsRepository;
 
 import app.model.SessionStats;
 import app.model.StreamSession;
@@ -19,12 +19,12 @@ import java.util.List;
 public class SessionManager {
 
     private StreamSession session;
-    private NestedRepository sessionRepository;
-    private SettingsRepository statsRepository;
+    private SessionRepository sessionRepository;
+    private StatisticsRepository statsRepository;
 
     public SessionManager(Application application) {
-        this.sessionRepository = new NestedRepository(application);
-        this.statsRepository = new SettingsRepository(application);
+        this.sessionRepository = new SessionRepository(application);
+        this.statsRepository = new StatisticsRepository(application);
     }
 
     /**

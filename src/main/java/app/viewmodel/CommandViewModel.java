@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.model.CustomCommand;
 
-import com.fendevio.botstafa.dal.repository.CounterRepository;
+import com.fendevio.botstafa.dal.repository.CommandRepository;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -26,7 +26,7 @@ public class CommandViewModel extends GenericViewModel<CustomCommand> {
 
     @Override
     void createRepository(Application application) {
-        repository = new CounterRepository(application);
+        repository = new CommandRepository(application);
     }
 
     @Override

@@ -4,18 +4,19 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-import app.model.Profile;
+import app.model.Entrant;
 
-import com.fendevio.botstafa.dal.repository.VoteRepository;
+import com.fendevio.botstafa.dal.repository.GiveawayRepository;
 
-public class GiveawayViewModel extends GenericViewModel<Profile> {
+public class GiveawayViewModel extends GenericViewModel<Entrant> {
     public GiveawayViewModel(@NonNull Application application) {
         super(application);
     }
 
     @Override
     void createRepository(Application application) {
-        // Runs inside the base constructor; it must set repository and read no subclass state.
-        repository = new VoteRepository(application);
+        // Called from the base constructor, so it only assigns; this class's fields are not
+        // initialized yet.
+        repository = new GiveawayRepository(application);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.Observer;
 
-import com.fendevio.botstafa.dal.repository.CounterRepository;
+import com.fendevio.botstafa.dal.repository.CommandRepository;
 import com.fendevio.botstafa.util.ChatTextUtils;
 import com.fendevio.botstafa.util.ModeratorUtils;
 
@@ -24,13 +24,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class CustomCommandHandler implements MessageFilter {
 
     private List<CustomCommand> commands;
-    private CounterRepository repository;
+    private CommandRepository repository;
     private boolean enabled;
     private int replyCount;
     private Observer<List<CustomCommand>> ccp;
 
     public CustomCommandHandler(Application application) {
-        repository = new CounterRepository(application);
+        repository = new CommandRepository(application);
         ccp = list -> commands = list;
     }
 

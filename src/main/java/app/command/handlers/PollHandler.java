@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 
 import com.fendevio.botstafa.R;
-import com.fendevio.botstafa.dal.repository.TimerRepository;
+import com.fendevio.botstafa.dal.repository.PollOptionRepository;
 
 import app.model.PollOption;
 import app.model.SessionStats;
@@ -27,12 +27,12 @@ public class PollHandler implements MessageFilter {
 
     private Observer<List<PollOption>> pp;
     private boolean polling;
-    private TimerRepository repository;
+    private PollOptionRepository repository;
     private List<PollOption> polls;
     private int voteCount;
 
     public PollHandler(Application application) {
-        repository = new TimerRepository(application);
+        repository = new PollOptionRepository(application);
         pp = pl -> polls = pl;
     }
 

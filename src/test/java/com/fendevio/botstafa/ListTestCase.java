@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fendevio.botstafa.dal.BotstafaRoomDatabase;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.model.Item;
-import app.model.Viewer;
+import app.model.Timeout;
+import app.model.BlacklistedExpression;
 
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -130,7 +130,7 @@ public abstract class ListTestCase extends BotCase {
         Spinner spinner = editor.findViewById(R.id.spinner);
         waitFor("the timeout " + title, () -> {
             for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-                if (((Item) spinner.getAdapter().getItem(i)).title.equals(title)) {
+                if (((Timeout) spinner.getAdapter().getItem(i)).title.equals(title)) {
                     spinner.setSelection(i);
                     return title.equals(chosen(editor));
                 }
@@ -146,7 +146,7 @@ public abstract class ListTestCase extends BotCase {
     }
 
     protected long timeout(String title, int seconds, String message) {
-        Item timeout = new Item();
+        Timeout timeout = new Timeout();
         timeout.title = title;
         timeout.count = seconds;
         timeout.description = message;
@@ -154,6 +154,6 @@ public abstract class ListTestCase extends BotCase {
     }
 
     protected void blacklist(String expression, long timeoutId) {
-        store(BotstafaRoomDatabase.getDatabase(app).getTimerDao().insert(new Viewer(expression, timeoutId)));
+        store(BotstafaRoomDatabase.getDatabase(app).getTimerDao().insert(new BlacklistedExpression(expression, timeoutId)));
     }
 }

@@ -29,7 +29,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.fendevio.botstafa.adapter.PollAdapter;
 import app.model.PollOption;
 import app.settings.BotPreferences;
-import app.viewmodel.GameViewModel;
+import app.viewmodel.PollOptionViewModel;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
@@ -53,7 +53,7 @@ public class PollActivity extends BackToDashboardActivity {
     @BindView(R.id.emptyView)
     TextView emptyView;
 
-    private GameViewModel viewModel;
+    private PollOptionViewModel viewModel;
     private BotPreferences preferences;
     private String question;
 
@@ -238,7 +238,7 @@ public class PollActivity extends BackToDashboardActivity {
 
         final ToggleButton pollToggleBtn = findViewById(R.id.pollToggleBtn);
 
-        viewModel = new ViewModelProvider(this).get(GameViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PollOptionViewModel.class);
         viewModel.getItems().observe(this, options -> {
             // With no options the toggle is disabled. With options it is enabled only while the
             // bot is connected.

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendevio.botstafa.R;
 
-import app.model.Viewer;
-import app.model.holder.Selection;
+import app.model.BlacklistedExpression;
+import app.model.holder.BlacklistedExpressionWithTimeout;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -25,7 +25,7 @@ public class BlacklistedExpressionAdapter extends RecyclerView.Adapter<Blacklist
     /**
      * Stays null until setItems is first called; every method treats null as an empty list.
      */
-    private List<Viewer> items;
+    private List<BlacklistedExpression> items;
 
     public BlacklistedExpressionAdapter(Context context) {
         inflater = LayoutInflater.from(context);
@@ -39,17 +39,17 @@ public class BlacklistedExpressionAdapter extends RecyclerView.Adapter<Blacklist
         return items.size();
     }
 
-    public void setItems(List<Selection> sections) {
+    public void setItems(List<BlacklistedExpressionWithTimeout> sections) {
         // Builds a new list of Viewer objects, so later changes to the passed list are not
         // reflected. The argument must not be null, or stream() throws.
-        items = sections.stream().map(Viewer::new).collect(Collectors.toList());
+        items = sections.stream().map(BlacklistedExpression::new).collect(Collectors.toList());
         notifyDataSetChanged();
     }
 
     /**
      * Returns null before setItems; after that, position must be within the list.
      */
-    public Viewer getItem(int position) {
+    public BlacklistedExpression getItem(int position) {
         if (items == null) {
             return null;
         }
@@ -61,7 +61,7 @@ public class BlacklistedExpressionAdapter extends RecyclerView.Adapter<Blacklist
         if (items == null) {
             return;
         }
-        Viewer blacklistedExpression = items.get(position);
+        BlacklistedExpression blacklistedExpression = items.get(position);
         holder.firstLabel.setText(blacklistedExpression.name);
         // A recycled holder must not keep the previous row's label.
         holder.secondLabel.setText(blacklistedExpression.state != null ? blacklistedExpression.state.title : "");

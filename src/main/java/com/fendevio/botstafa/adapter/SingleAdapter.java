@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fendevio.botstafa.R;
 import com.fendevio.botstafa.util.TimeUtils;
 
-import app.model.TimedRecord;
+import app.model.Highlight;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class SingleAdapter extends RecyclerView.Adapter<SingleAdapter.SingleViewHolder> {
     private final LayoutInflater inflater;
-    private List<TimedRecord> items;
+    private List<Highlight> items;
 
     public SingleAdapter(Context context) {
         inflater = LayoutInflater.from(context);
@@ -35,7 +35,7 @@ public class SingleAdapter extends RecyclerView.Adapter<SingleAdapter.SingleView
         return items.size();
     }
 
-    public void setItems(List<TimedRecord> records) {
+    public void setItems(List<Highlight> records) {
         // Keeps the caller's list as is. Null is allowed and shows no rows.
         items = records;
         notifyDataSetChanged();
@@ -46,7 +46,7 @@ public class SingleAdapter extends RecyclerView.Adapter<SingleAdapter.SingleView
         if (items == null) {
             return;
         }
-        TimedRecord record = items.get(position);
+        Highlight record = items.get(position);
         // Formatting goes through TimeUtils, so the displayed text follows that helper's format.
         holder.text.setText(TimeUtils.formatTimestamp(record.getTimestamp()));
     }

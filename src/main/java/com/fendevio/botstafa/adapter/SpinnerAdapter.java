@@ -10,32 +10,32 @@ import androidx.annotation.NonNull;
 
 import com.fendevio.botstafa.R;
 
-import app.model.Item;
+import app.model.Timeout;
 
 import java.util.List;
 
 /**
  * Spinner adapter that shows each timeout's title, both as the selected item and in the drop-down.
  */
-public class SpinnerAdapter extends ArrayAdapter<Item> {
+public class SpinnerAdapter extends ArrayAdapter<Timeout> {
     private final Activity activity;
     /**
      * getCount, getItem and both view methods read this field, not the list passed to super, so
      * setItems is what changes the entries shown.
      */
-    private List<Item> items;
+    private List<Timeout> items;
 
-    public SpinnerAdapter(final Activity context, List<Item> list) {
+    public SpinnerAdapter(final Activity context, List<Timeout> list) {
         super(context, R.layout.spinner_item, list);
         activity = context;
         items = list;
     }
 
-    public List<Item> getItems() {
+    public List<Timeout> getItems() {
         return items;
     }
 
-    public void setItems(List<Item> values) {
+    public void setItems(List<Timeout> values) {
         this.items = values;
         notifyDataSetChanged();
     }
@@ -51,7 +51,7 @@ public class SpinnerAdapter extends ArrayAdapter<Item> {
     @Override
     public View getDropDownView(final int position, final View cachedView, final ViewGroup parent) {
         // getCount returns 0 while items is null, so this runs only once a list has been set.
-        Item timeout = items.get(position);
+        Timeout timeout = items.get(position);
         View view = cachedView;
         SpinnerViewHolder holder;
         if (view == null) {
@@ -70,14 +70,14 @@ public class SpinnerAdapter extends ArrayAdapter<Item> {
     }
 
     @Override
-    public Item getItem(final int position) {
+    public Timeout getItem(final int position) {
         return items.get(position);
     }
 
     @NonNull
     @Override
     public View getView(int position, View cachedView, @NonNull ViewGroup parent) {
-        Item timeout = items.get(position);
+        Timeout timeout = items.get(position);
         View view = cachedView;
         SpinnerViewHolder holder;
         if (view == null) {

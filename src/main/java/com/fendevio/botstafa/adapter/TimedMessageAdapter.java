@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendevio.botstafa.R;
 
-import app.model.Profile;
+import app.model.TimedMessage;
 
 import java.util.List;
 import java.util.Locale;
@@ -24,7 +24,7 @@ public class TimedMessageAdapter extends RecyclerView.Adapter<TimedMessageAdapte
     /**
      * Null until setItems; counting and binding then behave as for an empty list.
      */
-    private List<Profile> items;
+    private List<TimedMessage> items;
 
     public TimedMessageAdapter(Context context) {
         inflater = LayoutInflater.from(context);
@@ -38,12 +38,12 @@ public class TimedMessageAdapter extends RecyclerView.Adapter<TimedMessageAdapte
         return items.size();
     }
 
-    public void setItems(List<Profile> models) {
+    public void setItems(List<TimedMessage> models) {
         items = models;
         notifyDataSetChanged();
     }
 
-    public Profile getItem(int position) {
+    public TimedMessage getItem(int position) {
         if (items == null) {
             return null;
         }
@@ -55,7 +55,7 @@ public class TimedMessageAdapter extends RecyclerView.Adapter<TimedMessageAdapte
         if (items == null) {
             return;
         }
-        Profile model = items.get(position);
+        TimedMessage model = items.get(position);
         holder.messageText.setText(model.displayName);
         // Level and rank are formatted with the default locale, so the digits follow the device
         // language.

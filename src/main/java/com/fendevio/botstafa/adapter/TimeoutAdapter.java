@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendevio.botstafa.R;
 
-import app.model.Item;
+import app.model.Timeout;
 
 import java.util.List;
 import java.util.Locale;
@@ -21,7 +21,7 @@ import java.util.Locale;
  */
 public class TimeoutAdapter extends RecyclerView.Adapter<TimeoutAdapter.TimeoutViewHolder> {
     private final LayoutInflater inflater;
-    private List<Item> items;
+    private List<Timeout> items;
 
     public TimeoutAdapter(Context context) {
         inflater = LayoutInflater.from(context);
@@ -35,7 +35,7 @@ public class TimeoutAdapter extends RecyclerView.Adapter<TimeoutAdapter.TimeoutV
         return items.size();
     }
 
-    public void setItems(List<Item> messages) {
+    public void setItems(List<Timeout> messages) {
         // Stores the caller's list without copying; a null list shows nothing.
         items = messages;
         notifyDataSetChanged();
@@ -44,7 +44,7 @@ public class TimeoutAdapter extends RecyclerView.Adapter<TimeoutAdapter.TimeoutV
     /**
      * Returns null before setItems; after that, position must be within the list.
      */
-    public Item getItem(int position) {
+    public Timeout getItem(int position) {
         if (items == null) {
             return null;
         }
@@ -56,7 +56,7 @@ public class TimeoutAdapter extends RecyclerView.Adapter<TimeoutAdapter.TimeoutV
         if (items == null) {
             return;
         }
-        Item item = items.get(position);
+        Timeout item = items.get(position);
         holder.firstLabel.setText(item.title);
         // The count goes into row_lbl_three and the description into row_lbl_two, so the field
         // order differs from the label order.

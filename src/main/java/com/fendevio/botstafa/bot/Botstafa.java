@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 
 import rule.MessageFilter;
 import rule.impl.LinkFilter;
-import rule.impl.ListFilter;
-import rule.impl.PatternFilter;
+import rule.impl.BlacklistFilter;
+import rule.impl.CapsFilter;
 import app.command.handlers.CustomCommandHandler;
 import app.command.handlers.GiveawayHandler;
-import app.command.handlers.HelpCounterHandler;
+import app.command.handlers.HighlightHandler;
 import app.command.handlers.PollHandler;
 import app.session.SessionManager;
-import app.session.SettingsLoader;
+import app.session.TimedMessageLoader;
 import chat.state.ChatState;
 import irc.IrcManager;
 import irc.listener.IrcListener;
@@ -85,12 +85,12 @@ public class Botstafa implements IrcListener
 	private ChatState messageLog;
 	private SessionManager connectionManager;
 
-	private HelpCounterHandler statsListener;
+	private HighlightHandler statsListener;
 	private CustomCommandHandler commandListener;
 	private GiveawayHandler giveawayListener;
 	private PollHandler pollingListener;
-	private ListFilter blacklistFilter;
-	private PatternFilter capsFilter;
+	private BlacklistFilter blacklistFilter;
+	private CapsFilter capsFilter;
 	private LinkFilter linkFilter;
 
 	private List<MessageFilter> listeners;
@@ -150,13 +150,13 @@ public class Botstafa implements IrcListener
 	{
 		listeners = new ArrayList<>();
 		connectionHelper = new IrcManager();
-		blacklistFilter = new ListFilter(app);
-		capsFilter = new PatternFilter();
+		blacklistFilter = new BlacklistFilter(app);
+		capsFilter = new CapsFilter();
 		linkFilter = new LinkFilter();
 
 		pollingListener = new PollHandler(app);
 		giveawayListener = new GiveawayHandler(app);
-		statsListener = new HelpCounterHandler(app);
+		statsListener = new HighlightHandler(app);
 		commandListener = new CustomCommandHandler(app);
 
 		// The blacklist goes first so it sees a message before commands, polls, giveaways, stats,
@@ -174,7 +174,7 @@ public class Botstafa implements IrcListener
 
 		connectionManager = new SessionManager(app);
 
-		new SettingsLoader(app, session);
+		new TimedMessageLoader(app, session);
 		
 		initialized = true;
 	}

@@ -16,8 +16,8 @@ import com.fendevio.botstafa.dal.dao.AbstractPollOptionDao;
 import com.fendevio.botstafa.dal.dao.AbstractSessionDao;
 import com.fendevio.botstafa.dal.dao.BlacklistedExpressionDao;
 import com.fendevio.botstafa.dal.dao.CommandDao;
+import com.fendevio.botstafa.dal.dao.GiveawayParticipantDao;
 import com.fendevio.botstafa.dal.dao.TimeoutDao;
-import com.fendevio.botstafa.dal.dao.TimeoutDao2;
 import com.fendevio.botstafa.dal.dao.TimedMessageDao;
 import com.fendevio.botstafa.dal.migration.DatabaseMigrations;
 
@@ -81,11 +81,11 @@ public abstract class BotstafaRoomDatabase extends RoomDatabase
 
    public abstract BlacklistedExpressionDao getTimerDao();
    public abstract CommandDao getCommandDao();
-   public abstract TimeoutDao getChatLogDao();
+   public abstract GiveawayParticipantDao getChatLogDao();
    public abstract AbstractHighlightDao getUserDao();
    public abstract AbstractPollOptionDao getGiveawayDao();
    public abstract AbstractSessionDao getSettingsDao();
    public abstract AbstractEntityDao getPollDao();
    public abstract TimedMessageDao getStatsDao();
-   public abstract TimeoutDao2 getTokenDao();
+   public abstract TimeoutDao getTokenDao();
 }

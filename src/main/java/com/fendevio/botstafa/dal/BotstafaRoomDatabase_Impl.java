@@ -14,7 +14,7 @@ import com.fendevio.botstafa.dal.dao.BlacklistedExpressionDao;
 import com.fendevio.botstafa.dal.dao.BlacklistedExpressionDaoImpl;
 import com.fendevio.botstafa.dal.dao.CommandDao;
 import com.fendevio.botstafa.dal.dao.CommandDaoImpl;
-import com.fendevio.botstafa.dal.dao.TimeoutDao;
+import com.fendevio.botstafa.dal.dao.GiveawayParticipantDao;
 import com.fendevio.botstafa.dal.dao.GiveawayParticipantDaoImpl;
 import com.fendevio.botstafa.dal.dao.AbstractHighlightDao;
 import com.fendevio.botstafa.dal.dao.HighlightDaoImpl;
@@ -26,7 +26,7 @@ import com.fendevio.botstafa.dal.dao.AbstractEntityDao;
 import com.fendevio.botstafa.dal.dao.StatisticsDaoImpl;
 import com.fendevio.botstafa.dal.dao.TimedMessageDao;
 import com.fendevio.botstafa.dal.dao.TimedMessageDaoImpl;
-import com.fendevio.botstafa.dal.dao.TimeoutDao2;
+import com.fendevio.botstafa.dal.dao.TimeoutDao;
 import com.fendevio.botstafa.dal.dao.TimeoutDaoImpl;
 
 import java.util.Arrays;
@@ -42,7 +42,7 @@ public final class BotstafaRoomDatabase_Impl extends BotstafaRoomDatabase {
 
   private volatile CommandDao commandDao;
 
-  private volatile TimeoutDao giveawayParticipantDao;
+  private volatile GiveawayParticipantDao giveawayParticipantDao;
 
   private volatile AbstractHighlightDao highlightDao;
 
@@ -54,7 +54,7 @@ public final class BotstafaRoomDatabase_Impl extends BotstafaRoomDatabase {
 
   private volatile TimedMessageDao timedMessageDao;
 
-  private volatile TimeoutDao2 timeoutDao;
+  private volatile TimeoutDao timeoutDao;
 
   @Override
   public void clearAllTables() {
@@ -411,7 +411,7 @@ public final class BotstafaRoomDatabase_Impl extends BotstafaRoomDatabase {
   }
 
   @Override
-  public TimeoutDao getChatLogDao() {
+  public GiveawayParticipantDao getChatLogDao() {
     if (giveawayParticipantDao != null) {
       return giveawayParticipantDao;
     } else {
@@ -495,7 +495,7 @@ public final class BotstafaRoomDatabase_Impl extends BotstafaRoomDatabase {
   }
 
   @Override
-  public TimeoutDao2 getTokenDao() {
+  public TimeoutDao getTokenDao() {
     if (timeoutDao != null) {
       return timeoutDao;
     } else {

@@ -25,7 +25,7 @@ import com.fendevio.botstafa.util.TimeUtils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.model.SessionStats;
-import app.viewmodel.PollViewModel;
+import app.viewmodel.StatisticsViewModel;
 
 import java.util.List;
 import java.util.Locale;
@@ -39,7 +39,7 @@ public class StatisticsFragment extends Fragment {
     @BindView(R.id.tabhost) TabHost tabHost;
 
     private Observer<List<SessionStats>> statsObserver;
-    private PollViewModel statsViewModel;
+    private StatisticsViewModel statsViewModel;
     /**
      * Sum of every stored session. It is rebuilt from empty on each observer update, and
      * refreshStats copies it before merging.
@@ -193,7 +193,7 @@ public class StatisticsFragment extends Fragment {
             // A refresh is only run while connected.
             if(BotService.getBot().isRunning()) refreshStats();
         });
-        statsViewModel = new ViewModelProvider(this).get(PollViewModel.class);
+        statsViewModel = new ViewModelProvider(this).get(StatisticsViewModel.class);
 
         // Bound to the view lifecycle, so updates stop once the view is destroyed.
         statsObserver = this::sumStats;

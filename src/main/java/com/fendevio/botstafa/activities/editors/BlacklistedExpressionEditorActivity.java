@@ -18,11 +18,11 @@ import com.fendevio.botstafa.activities.shared.BaseEditorActivity;
 import com.fendevio.botstafa.adapter.SpinnerAdapter;
 import app.model.CustomCommand;
 import app.model.PollOption;
-import app.model.Item;
-import app.model.Viewer;
-import com.fendevio.botstafa.dal.repository.CounterRepository;
-import com.fendevio.botstafa.dal.repository.PollRepository;
-import com.fendevio.botstafa.dal.repository.TimerRepository;
+import app.model.Timeout;
+import app.model.BlacklistedExpression;
+import com.fendevio.botstafa.dal.repository.CommandRepository;
+import com.fendevio.botstafa.dal.repository.TimeoutRepository;
+import com.fendevio.botstafa.dal.repository.PollOptionRepository;
 import com.fendevio.botstafa.util.ChatTextUtils;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -39,8 +39,8 @@ import java.util.stream.IntStream;
  */
 public class BlacklistedExpressionEditorActivity extends BaseEditorActivity {
 
-    private Viewer currentExpression;
-    private PollRepository expressionRepository;
+    private BlacklistedExpression currentExpression;
+    private TimeoutRepository expressionRepository;
     private Spinner spinner;
     private SpinnerAdapter spinnerAdapter;
     private List<CustomCommand> commands;
@@ -115,7 +115,7 @@ public class BlacklistedExpressionEditorActivity extends BaseEditorActivity {
         if (resultCode == Activity.RESULT_OK) {
             // Any RESULT_OK result is read as a new Timeout, since requestCode is not checked.
             // data must be non-null here.
-            Item defaultTimeout = data.getParcelableExtra("PARCELABLE_ENTITY");
+            Timeout defaultTimeout = data.getParcelableExtra("PARCELABLE_ENTITY");
 
             // store the new timeout, then select it in the spinner
             expressionRepository.insert(defaultTimeout).subscribe(new SingleObserver<Long>() {
@@ -129,7 +129,7 @@ public class BlacklistedExpressionEditorActivity extends BaseEditorActivity {
                     // The Long from the insert becomes joinedAt and is compared with Timeout ids
                     // to select the spinner entry.
                     currentExpression.joinedAt = aLong;
-                    List<Item> timeouts = spinnerAdapter.getItems();
+                    List<Timeout> timeouts = spinnerAdapter.getItems();
                     if (timeouts == null) {
                         return;
                     }
@@ -161,10 +161,10 @@ public class BlacklistedExpressionEditorActivity extends BaseEditorActivity {
         Intent intent = getIntent();
         TextInputLayout expressionTIL = findViewById(R.id.expressionTIL);
 
-        expressionRepository = new PollRepository(getApplication());
-        new CounterRepository(getApplication()).getItems().observe(this, items -> commands = items);
-        new TimerRepository(getApplication()).getItems().observe(this, items -> options = items);
-        LiveData<List<Item>> expressionTimeouts = expressionRepository.getItems();
+        expressionRepository = new TimeoutRepository(getApplication());
+        new CommandRepository(getApplication()).getItems().observe(this, items -> commands = items);
+        new PollOptionRepository(getApplication()).getItems().observe(this, items -> options = items);
+        LiveData<List<Timeout>> expressionTimeouts = expressionRepository.getItems();
 
         spinner = findViewById(R.id.spinner);
         // The adapter starts with the current value, which may be null. The observer below fills
@@ -193,7 +193,7 @@ public class BlacklistedExpressionEditorActivity extends BaseEditorActivity {
         });
 
         if (!editing) {
-            currentExpression = new Viewer();
+            currentExpression = new BlacklistedExpression();
             setTitle(getString(R.string.title_create_blacklist));
             deleteBtn.setVisibility(View.GONE);
         } else {
@@ -241,7 +241,7 @@ public class BlacklistedExpressionEditorActivity extends BaseEditorActivity {
             }
 
             // Null when the spinner has no items.
-            Item timeout = ((Item) spinner.getSelectedItem());
+            Timeout timeout = ((Timeout) spinner.getSelectedItem());
             if (timeout == null) {
                 showLongMessage(getString(R.string.error_noInput));
                 hideLoader();

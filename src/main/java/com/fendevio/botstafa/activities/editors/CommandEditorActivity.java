@@ -15,8 +15,8 @@ import com.fendevio.botstafa.R;
 import com.fendevio.botstafa.activities.lists.CommandsActivity;
 import com.fendevio.botstafa.activities.shared.BaseEditorActivity;
 import app.model.CustomCommand;
-import app.model.Viewer;
-import com.fendevio.botstafa.dal.repository.ChatMessageRepository;
+import app.model.BlacklistedExpression;
+import com.fendevio.botstafa.dal.repository.BlacklistedExpressionRepository;
 import com.fendevio.botstafa.util.ChatTextUtils;
 import com.fendevio.botstafa.util.InputToolbarUtils;
 import com.google.android.material.textfield.TextInputLayout;
@@ -31,7 +31,7 @@ import java.util.Objects;
 public class CommandEditorActivity extends BaseEditorActivity {
 
     private CustomCommand currentCommand;
-    private List<Viewer> blacklistedExpressions;
+    private List<BlacklistedExpression> blacklistedExpressions;
 
     /**
      * True when the trigger contains any blacklisted expression, ignoring case.
@@ -41,7 +41,7 @@ public class CommandEditorActivity extends BaseEditorActivity {
         if (blacklistedExpressions == null) {
             return false;
         }
-        for (Viewer vs : blacklistedExpressions) {
+        for (BlacklistedExpression vs : blacklistedExpressions) {
             if (ChatTextUtils.containsIgnoreCase(expression, vs.name)) {
                 return true;
             }
@@ -90,8 +90,8 @@ public class CommandEditorActivity extends BaseEditorActivity {
 
         Intent intent = getIntent();
 
-        ChatMessageRepository cmRepo = new ChatMessageRepository(getApplication());
-        LiveData<List<Viewer>> vsData = cmRepo.getItems();
+        BlacklistedExpressionRepository cmRepo = new BlacklistedExpressionRepository(getApplication());
+        LiveData<List<BlacklistedExpression>> vsData = cmRepo.getItems();
         // Observed while the editor is open; a list not loaded yet stays null.
         vsData.observe(this, expressions -> this.blacklistedExpressions = expressions);
 

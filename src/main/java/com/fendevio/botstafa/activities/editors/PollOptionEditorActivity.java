@@ -12,9 +12,9 @@ import com.fendevio.botstafa.R;
 import com.fendevio.botstafa.activities.shared.BaseEditorActivity;
 import app.model.CustomCommand;
 import app.model.PollOption;
-import app.model.Viewer;
-import com.fendevio.botstafa.dal.repository.ChatMessageRepository;
-import com.fendevio.botstafa.dal.repository.CounterRepository;
+import app.model.BlacklistedExpression;
+import com.fendevio.botstafa.dal.repository.BlacklistedExpressionRepository;
+import com.fendevio.botstafa.dal.repository.CommandRepository;
 import com.fendevio.botstafa.util.ChatTextUtils;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -27,7 +27,7 @@ import java.util.Objects;
 public class PollOptionEditorActivity extends BaseEditorActivity {
 
     private PollOption currentOption;
-    private List<Viewer> blacklistedExpressions;
+    private List<BlacklistedExpression> blacklistedExpressions;
     private List<CustomCommand> counters;
 
     /**
@@ -38,7 +38,7 @@ public class PollOptionEditorActivity extends BaseEditorActivity {
         if (blacklistedExpressions == null) {
             return false;
         }
-        for (Viewer vs : blacklistedExpressions) {
+        for (BlacklistedExpression vs : blacklistedExpressions) {
             if (ChatTextUtils.containsIgnoreCase(trigger.trim(), vs.name)) {
                 return true;
             }
@@ -102,8 +102,8 @@ public class PollOptionEditorActivity extends BaseEditorActivity {
         Intent intent = getIntent();
         TextInputLayout triggerTIL = findViewById(R.id.triggerTIL);
         TextInputLayout textTIL = findViewById(R.id.textTIL);
-        new ChatMessageRepository(getApplication()).getItems().observe(this, items -> blacklistedExpressions = items);
-        new CounterRepository(getApplication()).getItems().observe(this, items -> counters = items);
+        new BlacklistedExpressionRepository(getApplication()).getItems().observe(this, items -> blacklistedExpressions = items);
+        new CommandRepository(getApplication()).getItems().observe(this, items -> counters = items);
 
         if (!editing) {
             currentOption = new PollOption();

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.fendevio.botstafa.R;
 import com.fendevio.botstafa.activities.lists.TimedMessagesActivity;
 import com.fendevio.botstafa.activities.shared.BaseEditorActivity;
-import app.model.Profile;
+import app.model.TimedMessage;
 import com.fendevio.botstafa.util.InputToolbarUtils;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -24,7 +24,7 @@ import java.util.Objects;
  */
 public class TimedMessageEditorActivity extends BaseEditorActivity {
 
-    private Profile currentMessage;
+    private TimedMessage currentMessage;
 
     protected void finishWithResult(boolean isDeleting) {
         Intent resultIntent = new Intent(this, TimedMessagesActivity.class);
@@ -67,7 +67,7 @@ public class TimedMessageEditorActivity extends BaseEditorActivity {
         Intent intent = getIntent();
 
         if (!editing) {
-            currentMessage = new Profile();
+            currentMessage = new TimedMessage();
             setTitle(getString(R.string.title_create_timed_messages));
             deleteBtn.setVisibility(View.GONE);
         } else {

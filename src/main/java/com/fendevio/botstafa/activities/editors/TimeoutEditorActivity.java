@@ -10,12 +10,12 @@ import butterknife.ButterKnife;
 
 import com.fendevio.botstafa.R;
 import com.fendevio.botstafa.activities.shared.BaseEditorActivity;
-import com.fendevio.botstafa.dal.repository.ChatMessageRepository;
+import com.fendevio.botstafa.dal.repository.BlacklistedExpressionRepository;
 import com.fendevio.botstafa.util.InputToolbarUtils;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.model.Item;
-import app.model.Viewer;
+import app.model.Timeout;
+import app.model.BlacklistedExpression;
 
 import java.util.List;
 import java.util.Locale;
@@ -26,8 +26,8 @@ import java.util.Objects;
  * PARCELABLE_ENTITY.
  */
 public class TimeoutEditorActivity extends BaseEditorActivity {
-    private Item timeout;
-    private List<Viewer> usedEntities;
+    private Timeout timeout;
+    private List<BlacklistedExpression> usedEntities;
 
     /**
      * The result is RESULT_OK whenever a timeout object exists, including on delete. The caller
@@ -69,14 +69,14 @@ public class TimeoutEditorActivity extends BaseEditorActivity {
         TextInputLayout messageTIL = findViewById(R.id.timeoutMessageTIL);
 
         Intent intent = getIntent();
-        ChatMessageRepository  chatMessageRepository  = new ChatMessageRepository(getApplication());
+        BlacklistedExpressionRepository  chatMessageRepository  = new BlacklistedExpressionRepository(getApplication());
 
         // Observed while the editor is open. The delete check treats a list not loaded yet as no
         // references.
         chatMessageRepository.getItems().observe(this, entities -> usedEntities = entities);
 
         if (!(editing)) {
-            timeout = new Item();
+            timeout = new Timeout();
             setTitle(getString(R.string.title_create_timeouts));
             deleteBtn.setVisibility(View.GONE);
         } else {
@@ -92,7 +92,7 @@ public class TimeoutEditorActivity extends BaseEditorActivity {
                 // A timeout still referenced by an entity must not be deleted
                 boolean used = false;
                 if (usedEntities != null) {
-                    for (Viewer entity : usedEntities) {
+                    for (BlacklistedExpression entity : usedEntities) {
                         if (entity.joinedAt == timeout.id) {
                             used = true;
                             break;

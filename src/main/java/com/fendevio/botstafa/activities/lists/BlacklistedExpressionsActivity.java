@@ -14,14 +14,14 @@ import com.fendevio.botstafa.util.ItemClickSupport;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import com.fendevio.botstafa.adapter.BlacklistedExpressionAdapter;
-import app.model.Viewer;
-import app.model.holder.Selection;
-import app.viewmodel.ChannelViewModel;
+import app.model.BlacklistedExpression;
+import app.model.holder.BlacklistedExpressionWithTimeout;
+import app.viewmodel.BlacklistedExpressionViewModel;
 
 /**
  * Lists Viewer items and opens BlacklistedExpressionEditorActivity to create or edit one.
  */
-public class BlacklistedExpressionsActivity extends RelationsListActivity<Viewer, Selection, ChannelViewModel> {
+public class BlacklistedExpressionsActivity extends RelationsListActivity<BlacklistedExpression, BlacklistedExpressionWithTimeout, BlacklistedExpressionViewModel> {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class BlacklistedExpressionsActivity extends RelationsListActivity<Viewer
         setTitle(getString(R.string.title_blacklist));
         final BlacklistedExpressionAdapter adapter = new BlacklistedExpressionAdapter(this);
         recyclerView.setAdapter(adapter);
-        viewModel = new ViewModelProvider(this).get(ChannelViewModel.class);
+        viewModel = new ViewModelProvider(this).get(BlacklistedExpressionViewModel.class);
         // A null or empty list switches to the empty state without calling setItems, so the
         // adapter keeps whatever it last held.
         viewModel.getSummaries().observe(this, items -> {

@@ -22,13 +22,13 @@ import com.fendevio.botstafa.services.BotService;
 import com.fendevio.botstafa.util.ChatTextUtils;
 
 import com.fendevio.botstafa.adapter.SingleNoLabelAdapter;
-import app.viewmodel.LinkViewModel;
+import app.viewmodel.GiveawayViewModel;
 
 /**
  * Shows the giveaway entries and picks a winner through the bot of BotService.
  */
 public class GiveawayActivity extends BackToDashboardActivity {
-    private LinkViewModel viewModel;
+    private GiveawayViewModel viewModel;
     @BindView(R.id.list_recyclerview)
     RecyclerView recyclerView;
     @BindView(R.id.emptyView)
@@ -102,7 +102,7 @@ public class GiveawayActivity extends BackToDashboardActivity {
                 }
             }
         });
-        viewModel = new ViewModelProvider(this).get(LinkViewModel.class);
+        viewModel = new ViewModelProvider(this).get(GiveawayViewModel.class);
         viewModel.getItems().observe(this, items -> {
             if (items == null || items.size() == 0) {
                 showEmptyView();

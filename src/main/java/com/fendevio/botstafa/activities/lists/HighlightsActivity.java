@@ -10,20 +10,20 @@ import com.fendevio.botstafa.activities.shared.SimpleListActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import com.fendevio.botstafa.adapter.SingleAdapter;
-import app.model.TimedRecord;
-import app.viewmodel.CapsViewModel;
+import app.model.Highlight;
+import app.viewmodel.HighlightViewModel;
 
 /**
  * A read-only list of TimedRecord items. There is no item click handler.
  */
-public class HighlightsActivity extends SimpleListActivity<TimedRecord, CapsViewModel> {
+public class HighlightsActivity extends SimpleListActivity<Highlight, HighlightViewModel> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(getString(R.string.title_highlights));
         final SingleAdapter adapter = new SingleAdapter(this);
         recyclerView.setAdapter(adapter);
-        viewModel = new ViewModelProvider(this).get(CapsViewModel.class);
+        viewModel = new ViewModelProvider(this).get(HighlightViewModel.class);
         viewModel.getItems().observe(this, items -> {
             // A null or empty list shows the empty state and leaves the adapter unchanged.
             if (items == null || items.size() == 0) {

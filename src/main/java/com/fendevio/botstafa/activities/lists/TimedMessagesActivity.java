@@ -14,14 +14,14 @@ import com.fendevio.botstafa.util.ItemClickSupport;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import com.fendevio.botstafa.adapter.TimedMessageAdapter;
-import app.model.Profile;
-import app.viewmodel.GiveawayViewModel;
+import app.model.TimedMessage;
+import app.viewmodel.TimedMessageViewModel;
 
 /**
  * Lists Profile items through GiveawayViewModel and opens TimedMessageEditorActivity to create or
  * edit one.
  */
-public class TimedMessagesActivity extends SimpleListActivity<Profile, GiveawayViewModel> {
+public class TimedMessagesActivity extends SimpleListActivity<TimedMessage, TimedMessageViewModel> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -32,7 +32,7 @@ public class TimedMessagesActivity extends SimpleListActivity<Profile, GiveawayV
         setTitle(getString(R.string.title_timedMessages));
         final TimedMessageAdapter adapter = new TimedMessageAdapter(this);
         recyclerView.setAdapter(adapter);
-        viewModel = new ViewModelProvider(this).get(GiveawayViewModel.class);
+        viewModel = new ViewModelProvider(this).get(TimedMessageViewModel.class);
         viewModel.getItems().observe(this, items -> {
             // A null or empty list shows the empty state without clearing the adapter.
             if (items == null || items.size() == 0) {

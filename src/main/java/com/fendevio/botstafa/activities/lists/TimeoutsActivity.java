@@ -14,14 +14,14 @@ import com.fendevio.botstafa.util.ItemClickSupport;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import com.fendevio.botstafa.adapter.TimeoutAdapter;
-import app.model.Item;
-import app.viewmodel.UserInfoViewModel;
+import app.model.Timeout;
+import app.viewmodel.TimeoutViewModel;
 
 /**
  * Lists Timeout items through UserInfoViewModel and opens TimeoutEditorActivity to create or edit
  * one.
  */
-public class TimeoutsActivity extends SimpleListActivity<Item, UserInfoViewModel> {
+public class TimeoutsActivity extends SimpleListActivity<Timeout, TimeoutViewModel> {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class TimeoutsActivity extends SimpleListActivity<Item, UserInfoViewModel
         setTitle(getString(R.string.title_timeouts));
         final TimeoutAdapter adapter = new TimeoutAdapter(this);
         recyclerView.setAdapter(adapter);
-        viewModel = new ViewModelProvider(this).get(UserInfoViewModel.class);
+        viewModel = new ViewModelProvider(this).get(TimeoutViewModel.class);
         viewModel.getItems().observe(this, items -> {
             // A null or empty list shows the empty state and keeps the adapter's previous items.
             if (items == null || items.size() == 0) {

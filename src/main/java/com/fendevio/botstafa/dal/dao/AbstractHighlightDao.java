@@ -1,7 +1,7 @@
 package com.fendevio.botstafa.dal.dao;
 
-import app.model.TimedRecord;
+import app.model.Highlight;
 
-public abstract class AbstractHighlightDao implements PlainDao<TimedRecord> {
+public abstract class AbstractHighlightDao implements PlainDao<Highlight> {
 
 }

@@ -1,10 +1,10 @@
 package com.fendevio.botstafa.dal.dao;
 
-import app.model.Viewer;
-import app.model.holder.Selection;
+import app.model.BlacklistedExpression;
+import app.model.holder.BlacklistedExpressionWithTimeout;
 
 /**
  * Viewer fields map to BlacklistedExpression columns; Selection holds a row with its Timeout.
  */
-public abstract class BlacklistedExpressionDao implements RelationalDao<Viewer, Selection> {
+public abstract class BlacklistedExpressionDao implements RelationalDao<BlacklistedExpression, BlacklistedExpressionWithTimeout> {
 }

@@ -14,9 +14,9 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.model.Item;
-import app.model.Viewer;
-import app.model.holder.Selection;
+import app.model.Timeout;
+import app.model.BlacklistedExpression;
+import app.model.holder.BlacklistedExpressionWithTimeout;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
@@ -32,16 +32,16 @@ import java.util.concurrent.Callable;
  */
 public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao {
     private final RoomDatabase database;
-    private final EntityInsertionAdapter<Viewer> insertionAdapter;
-    private final EntityDeletionOrUpdateAdapter<Viewer> deletionAdapter;
-    private final EntityDeletionOrUpdateAdapter<Viewer> updateAdapter;
+    private final EntityInsertionAdapter<BlacklistedExpression> insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter<BlacklistedExpression> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<BlacklistedExpression> updateAdapter;
     private final SharedSQLiteStatement deleteAllStatement;
 
     public BlacklistedExpressionDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new EntityInsertionAdapter<Viewer>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<BlacklistedExpression>(database) {
             @Override
-            public void bind(SupportSQLiteStatement statement, Viewer viewer) {
+            public void bind(SupportSQLiteStatement statement, BlacklistedExpression viewer) {
                 // nullif(?, 0) turns an entityId of 0 into NULL, so SQLite assigns a fresh id. Any
                 // other id is inserted as given, and a clash aborts the statement. For example,
                 // entityId 0 gets the next rowid, while entityId 7 must not already exist.
@@ -62,9 +62,9 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
                 return "INSERT OR ABORT INTO `BlacklistedExpression` (`blacklistedExpressionId`,`expression`,`timeoutId`) VALUES (nullif(?, 0),?,?)";
             }
         };
-        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Viewer>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<BlacklistedExpression>(database) {
             @Override
-            public void bind(SupportSQLiteStatement statement, Viewer viewer) {
+            public void bind(SupportSQLiteStatement statement, BlacklistedExpression viewer) {
                 // Rows are matched by id alone; the other fields play no part.
                 statement.bindLong(1, viewer.entityId);
             }
@@ -74,9 +74,9 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
                 return "DELETE FROM `BlacklistedExpression` WHERE `blacklistedExpressionId` = ?";
             }
         };
-        this.updateAdapter = new EntityDeletionOrUpdateAdapter<Viewer>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<BlacklistedExpression>(database) {
             @Override
-            public void bind(SupportSQLiteStatement statement, Viewer viewer) {
+            public void bind(SupportSQLiteStatement statement, BlacklistedExpression viewer) {
                 statement.bindLong(1, viewer.entityId);
                 if (viewer.name == null) {
                     statement.bindNull(2);
@@ -107,11 +107,11 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
      * changes.
      */
     @Override
-    public LiveData<List<Selection>> getAll() {
+    public LiveData<List<BlacklistedExpressionWithTimeout>> getAll() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM BlacklistedExpression", 0);
-        return this.database.getInvalidationTracker().createLiveData(new String[]{"Timeout", "BlacklistedExpression"}, true, new Callable<List<Selection>>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"Timeout", "BlacklistedExpression"}, true, new Callable<List<BlacklistedExpressionWithTimeout>>() {
             @Override
-            public List<Selection> call() {
+            public List<BlacklistedExpressionWithTimeout> call() {
                 // The expressions and their timeouts are read inside one transaction.
                 BlacklistedExpressionDaoImpl.this.database.beginTransaction();
                 try {
@@ -122,7 +122,7 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
                         int _cursorIndexOfJoinedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "timeoutId");
                         // The first pass gathers the timeoutIds to look up and skips NULLs, so all
                         // Timeouts are fetched together rather than one query per row.
-                        LongSparseArray<Item> _collectionItem = new LongSparseArray<>();
+                        LongSparseArray<Timeout> _collectionItem = new LongSparseArray<>();
                         while (_cursor.moveToNext()) {
                             if (!_cursor.isNull(_cursorIndexOfJoinedAt)) {
                                 _collectionItem.put(_cursor.getLong(_cursorIndexOfJoinedAt), null);
@@ -133,14 +133,14 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
                         _cursor.moveToPosition(-1);
                         BlacklistedExpressionDaoImpl.this.fetchRelationshipTimeout(_collectionItem);
                         // Presized to the row count, with one Selection per row in cursor order.
-                        List<Selection> _result = new ArrayList<>(_cursor.getCount());
+                        List<BlacklistedExpressionWithTimeout> _result = new ArrayList<>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
-                            Item viewer = null;
-                            Viewer _item;
+                            Timeout viewer = null;
+                            BlacklistedExpression _item;
                             // A Viewer is built unless all three columns are NULL, in which case
                             // connection stays null.
                             if (!(_cursor.isNull(_cursorIndexOfBlacklistedExpressionId) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfJoinedAt))) {
-                                _item = new Viewer();
+                                _item = new BlacklistedExpression();
                                 _item.entityId = _cursor.getLong(_cursorIndexOfBlacklistedExpressionId);
                                 _item.name = _cursor.getString(_cursorIndexOfName);
                                 _item.joinedAt = _cursor.getLong(_cursorIndexOfJoinedAt);
@@ -149,9 +149,9 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
                             }
                             // item stays null when timeoutId is NULL.
                             if (!_cursor.isNull(_cursorIndexOfJoinedAt)) {
-                                viewer = (Item) _collectionItem.get(_cursor.getLong(_cursorIndexOfJoinedAt));
+                                viewer = (Timeout) _collectionItem.get(_cursor.getLong(_cursorIndexOfJoinedAt));
                             }
-                            Selection item = new Selection();
+                            BlacklistedExpressionWithTimeout item = new BlacklistedExpressionWithTimeout();
                             item.connection = _item;
                             item.item = viewer;
                             _result.add(item);
@@ -176,13 +176,13 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
     }
 
     // Loads the Timeout rows for the keys of the given map and stores them as its values.
-    private void fetchRelationshipTimeout(LongSparseArray<Item> timeouts) {
+    private void fetchRelationshipTimeout(LongSparseArray<Timeout> timeouts) {
         if (!timeouts.isEmpty()) {
             // Keys are queried in batches of at most 999.
             if (timeouts.size() > 999) {
                 // 999 keeps each IN list within SQLite's default limit on bound parameters. For
                 // example, 2500 keys go out as batches of 999, 999 and 502.
-                LongSparseArray<Item> _tmpCollection = new LongSparseArray<>(999);
+                LongSparseArray<Timeout> _tmpCollection = new LongSparseArray<>(999);
                 int _collectionKeySize = timeouts.size();
                 int _tmpIndex = 0;
                 int _mapIndex = 0;
@@ -236,7 +236,7 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
                         if (!_cursor.isNull(_itemKeyIndex)) {
                             long _tmpKey = _cursor.getLong(_itemKeyIndex);
                             if (timeouts.containsKey(_tmpKey)) {
-                                Item _tmpRelation = new Item();
+                                Timeout _tmpRelation = new Timeout();
                                 if (_cursorIndexOfId != -1) {
                                     _tmpRelation.id = _cursor.getLong(_cursorIndexOfId);
                                 }
@@ -261,7 +261,7 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
     }
 
     @Override
-    public Completable delete(final Viewer viewer) {
+    public Completable delete(final BlacklistedExpression viewer) {
         return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() {
@@ -278,7 +278,7 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
     }
 
     @Override
-    public Single<Long[]> insertAll(final List<Viewer> viewers) {
+    public Single<Long[]> insertAll(final List<BlacklistedExpression> viewers) {
         return Single.fromCallable(new Callable<Long[]>() {
             @Override
             public Long[] call() {
@@ -318,7 +318,7 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
     }
 
     @Override
-    public Single<Long> insert(final Viewer viewer) {
+    public Single<Long> insert(final BlacklistedExpression viewer) {
         return Single.fromCallable(new Callable<Long>() {
             @Override
             public Long call() {
@@ -339,19 +339,19 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
      * getAll, every row yields a Viewer, with no all-NULL check.
      */
     @Override
-    public LiveData<List<Viewer>> getAll2() {
+    public LiveData<List<BlacklistedExpression>> getAll2() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM BlacklistedExpression", 0);
-        return this.database.getInvalidationTracker().createLiveData(new String[]{"BlacklistedExpression"}, false, new Callable<List<Viewer>>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"BlacklistedExpression"}, false, new Callable<List<BlacklistedExpression>>() {
             @Override
-            public List<Viewer> call() {
+            public List<BlacklistedExpression> call() {
                 Cursor _cursor = DBUtil.query(BlacklistedExpressionDaoImpl.this.database, _statement, false, null);
                 try {
                     int _cursorIndexOfBlacklistedExpressionId = CursorUtil.getColumnIndexOrThrow(_cursor, "blacklistedExpressionId");
                     int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "expression");
                     int _cursorIndexOfJoinedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "timeoutId");
-                    List<Viewer> _result = new ArrayList<>(_cursor.getCount());
+                    List<BlacklistedExpression> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        Viewer _item = new Viewer();
+                        BlacklistedExpression _item = new BlacklistedExpression();
                         _item.entityId = _cursor.getLong(_cursorIndexOfBlacklistedExpressionId);
                         _item.name = _cursor.getString(_cursorIndexOfName);
                         _item.joinedAt = _cursor.getLong(_cursorIndexOfJoinedAt);
@@ -371,7 +371,7 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
     }
 
     @Override
-    public Completable update(final Viewer viewer) {
+    public Completable update(final BlacklistedExpression viewer) {
         return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() {

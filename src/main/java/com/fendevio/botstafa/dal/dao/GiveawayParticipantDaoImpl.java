@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public final class GiveawayParticipantDaoImpl extends TimeoutDao {
+public final class GiveawayParticipantDaoImpl extends GiveawayParticipantDao {
   private final RoomDatabase database;
 
   private final EntityInsertionAdapter<Entrant> insertionAdapter;

@@ -12,7 +12,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.model.TimedRecord;
+import app.model.Highlight;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
@@ -23,47 +23,47 @@ import java.util.concurrent.Callable;
 public final class HighlightDaoImpl extends AbstractHighlightDao {
   private final RoomDatabase database;
 
-  private final EntityInsertionAdapter<TimedRecord> insertionAdapter;
+  private final EntityInsertionAdapter<Highlight> insertionAdapter;
 
-  private final EntityDeletionOrUpdateAdapter<TimedRecord> deletionAdapter;
+  private final EntityDeletionOrUpdateAdapter<Highlight> deletionAdapter;
 
-  private final EntityDeletionOrUpdateAdapter<TimedRecord> updateAdapter;
+  private final EntityDeletionOrUpdateAdapter<Highlight> updateAdapter;
 
   private final SharedSQLiteStatement clearAllStatement;
 
   public HighlightDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new EntityInsertionAdapter<TimedRecord>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<Highlight>(database) {
       @Override
       public String createQuery() {
         return "INSERT OR ABORT INTO `Highlight` (`highlightId`,`dateTimeMillis`) VALUES (nullif(?, 0),?)";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, TimedRecord value) {
+      public void bind(SupportSQLiteStatement stmt, Highlight value) {
         stmt.bindLong(1, value.entityId);
         stmt.bindLong(2, value.timestamp);
       }
     };
-    this.deletionAdapter = new EntityDeletionOrUpdateAdapter<TimedRecord>(database) {
+    this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Highlight>(database) {
       @Override
       public String createQuery() {
         return "DELETE FROM `Highlight` WHERE `highlightId` = ?";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, TimedRecord value) {
+      public void bind(SupportSQLiteStatement stmt, Highlight value) {
         stmt.bindLong(1, value.entityId);
       }
     };
-    this.updateAdapter = new EntityDeletionOrUpdateAdapter<TimedRecord>(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<Highlight>(database) {
       @Override
       public String createQuery() {
         return "UPDATE OR ABORT `Highlight` SET `highlightId` = ?,`dateTimeMillis` = ? WHERE `highlightId` = ?";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, TimedRecord value) {
+      public void bind(SupportSQLiteStatement stmt, Highlight value) {
         stmt.bindLong(1, value.entityId);
         stmt.bindLong(2, value.timestamp);
         stmt.bindLong(3, value.entityId);
@@ -98,7 +98,7 @@ public final class HighlightDaoImpl extends AbstractHighlightDao {
   }
 
   @Override
-  public Single<Long> insert(TimedRecord entity) {
+  public Single<Long> insert(Highlight entity) {
     return Single.fromCallable(new Callable<Long>() {
       @Override
       public Long call() {
@@ -115,7 +115,7 @@ public final class HighlightDaoImpl extends AbstractHighlightDao {
   }
 
   @Override
-  public Single<Long[]> insertAll(List<TimedRecord> entities) {
+  public Single<Long[]> insertAll(List<Highlight> entities) {
     return Single.fromCallable(new Callable<Long[]>() {
       @Override
       public Long[] call() {
@@ -132,7 +132,7 @@ public final class HighlightDaoImpl extends AbstractHighlightDao {
   }
 
   @Override
-  public Completable delete(TimedRecord entity) {
+  public Completable delete(Highlight entity) {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() {
@@ -149,7 +149,7 @@ public final class HighlightDaoImpl extends AbstractHighlightDao {
   }
 
   @Override
-  public Completable update(TimedRecord entity) {
+  public Completable update(Highlight entity) {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() {
@@ -166,20 +166,20 @@ public final class HighlightDaoImpl extends AbstractHighlightDao {
   }
 
   @Override
-  public LiveData<List<TimedRecord>> getAll2() {
+  public LiveData<List<Highlight>> getAll2() {
     final String _sql = "SELECT * FROM Highlight";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return database.getInvalidationTracker().createLiveData(new String[]{"Highlight"}, false, new Callable<List<TimedRecord>>() {
+    return database.getInvalidationTracker().createLiveData(new String[]{"Highlight"}, false, new Callable<List<Highlight>>() {
       @Override
-      public List<TimedRecord> call() {
+      public List<Highlight> call() {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "highlightId");
           final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "dateTimeMillis");
-          final List<TimedRecord> _result = new ArrayList<TimedRecord>(_cursor.getCount());
+          final List<Highlight> _result = new ArrayList<Highlight>(_cursor.getCount());
           while(_cursor.moveToNext()) {
-            final TimedRecord _item;
-            _item = new TimedRecord();
+            final Highlight _item;
+            _item = new Highlight();
             _item.entityId = _cursor.getLong(_cursorIndexOfEntityId);
             _item.timestamp = _cursor.getLong(_cursorIndexOfTimestamp);
             _result.add(_item);

@@ -1,10 +1,10 @@
 package com.fendevio.botstafa.dal.dao;
 
-import app.model.Profile;
+import app.model.TimedMessage;
 
 /**
  * The TimedMessage target query interface.
  */
-public abstract class TimedMessageDao implements PlainDao<Profile> {
+public abstract class TimedMessageDao implements PlainDao<TimedMessage> {
 
 }

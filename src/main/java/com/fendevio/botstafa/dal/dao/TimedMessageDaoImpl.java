@@ -12,7 +12,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.model.Profile;
+import app.model.TimedMessage;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
@@ -26,17 +26,17 @@ import java.util.concurrent.Callable;
 public final class TimedMessageDaoImpl extends TimedMessageDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<Profile> __insertionAdapterOfTimedMessage;
+  private final EntityInsertionAdapter<TimedMessage> __insertionAdapterOfTimedMessage;
 
-  private final EntityDeletionOrUpdateAdapter<Profile> __deletionAdapterOfTimedMessage;
+  private final EntityDeletionOrUpdateAdapter<TimedMessage> __deletionAdapterOfTimedMessage;
 
-  private final EntityDeletionOrUpdateAdapter<Profile> __updateAdapterOfTimedMessage;
+  private final EntityDeletionOrUpdateAdapter<TimedMessage> __updateAdapterOfTimedMessage;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public TimedMessageDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTimedMessage = new EntityInsertionAdapter<Profile>(__db) {
+    this.__insertionAdapterOfTimedMessage = new EntityInsertionAdapter<TimedMessage>(__db) {
       @Override
       public String createQuery() {
         // The five placeholders are bound by position below. Through nullif, an entityId of 0
@@ -46,7 +46,7 @@ public final class TimedMessageDaoImpl extends TimedMessageDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Profile value) {
+      public void bind(SupportSQLiteStatement stmt, TimedMessage value) {
         // Profile fields map to columns as follows: level to minutes, rank to messageLimit,
         // displayName to message, and credits to minutesLeft.
         stmt.bindLong(1, value.entityId);
@@ -62,25 +62,25 @@ public final class TimedMessageDaoImpl extends TimedMessageDao {
         stmt.bindLong(5, value.credits);
       }
     };
-    this.__deletionAdapterOfTimedMessage = new EntityDeletionOrUpdateAdapter<Profile>(__db) {
+    this.__deletionAdapterOfTimedMessage = new EntityDeletionOrUpdateAdapter<TimedMessage>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `TimedMessage` WHERE `timedMessageId` = ?";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Profile value) {
+      public void bind(SupportSQLiteStatement stmt, TimedMessage value) {
         stmt.bindLong(1, value.entityId);
       }
     };
-    this.__updateAdapterOfTimedMessage = new EntityDeletionOrUpdateAdapter<Profile>(__db) {
+    this.__updateAdapterOfTimedMessage = new EntityDeletionOrUpdateAdapter<TimedMessage>(__db) {
       @Override
       public String createQuery() {
         return "UPDATE OR ABORT `TimedMessage` SET `timedMessageId` = ?,`minutes` = ?,`messageLimit` = ?,`message` = ?,`minutesLeft` = ? WHERE `timedMessageId` = ?";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Profile value) {
+      public void bind(SupportSQLiteStatement stmt, TimedMessage value) {
         stmt.bindLong(1, value.entityId);
         stmt.bindLong(2, value.level);
         stmt.bindLong(3, value.rank);
@@ -105,7 +105,7 @@ public final class TimedMessageDaoImpl extends TimedMessageDao {
   }
 
   @Override
-  public Completable delete(final Profile timedMessage) {
+  public Completable delete(final TimedMessage timedMessage) {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
@@ -124,7 +124,7 @@ public final class TimedMessageDaoImpl extends TimedMessageDao {
   }
 
   @Override
-  public Single<Long[]> insertAll(final List<Profile> objects) {
+  public Single<Long[]> insertAll(final List<TimedMessage> objects) {
     return Single.fromCallable(new Callable<Long[]>() {
       @Override
       public Long[] call() throws Exception {
@@ -162,7 +162,7 @@ public final class TimedMessageDaoImpl extends TimedMessageDao {
   }
 
   @Override
-  public Single<Long> insert(final Profile timedMessage) {
+  public Single<Long> insert(final TimedMessage timedMessage) {
     return Single.fromCallable(new Callable<Long>() {
       @Override
       public Long call() throws Exception {
@@ -179,13 +179,13 @@ public final class TimedMessageDaoImpl extends TimedMessageDao {
   }
 
   @Override
-  public LiveData<List<Profile>> getAll2() {
+  public LiveData<List<TimedMessage>> getAll2() {
     final String _sql = "SELECT * FROM TimedMessage";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // This reruns when TimedMessage is reported changed. Each run builds new Profile objects.
-    return __db.getInvalidationTracker().createLiveData(new String[]{"TimedMessage"}, false, new Callable<List<Profile>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"TimedMessage"}, false, new Callable<List<TimedMessage>>() {
       @Override
-      public List<Profile> call() throws Exception {
+      public List<TimedMessage> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "timedMessageId");
@@ -196,10 +196,10 @@ public final class TimedMessageDaoImpl extends TimedMessageDao {
           final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
           final int _cursorIndexOfCredits = CursorUtil.getColumnIndexOrThrow(_cursor, "minutesLeft");
           // An empty table gives an empty list.
-          final List<Profile> _result = new ArrayList<Profile>(_cursor.getCount());
+          final List<TimedMessage> _result = new ArrayList<TimedMessage>(_cursor.getCount());
           while (_cursor.moveToNext()) {
-            final Profile _item;
-            _item = new Profile();
+            final TimedMessage _item;
+            _item = new TimedMessage();
             _item.entityId = _cursor.getLong(_cursorIndexOfEntityId);
             _item.level = _cursor.getInt(_cursorIndexOfLevel);
             _item.rank = _cursor.getInt(_cursorIndexOfRank);
@@ -223,7 +223,7 @@ public final class TimedMessageDaoImpl extends TimedMessageDao {
   }
 
   @Override
-  public Completable update(final Profile timedMessage) {
+  public Completable update(final TimedMessage timedMessage) {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {

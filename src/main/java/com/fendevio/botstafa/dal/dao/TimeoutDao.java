@@ -1,9 +1,9 @@
 package com.fendevio.botstafa.dal.dao;
 
-import app.model.Entrant;
+import app.model.Timeout;
 
 /**
- * Plain DAO over Entrant, with no relation query.
+ * The Timeout target query interface.
  */
-public abstract class TimeoutDao implements PlainDao<Entrant> {
+public abstract class TimeoutDao implements PlainDao<Timeout> {
 }

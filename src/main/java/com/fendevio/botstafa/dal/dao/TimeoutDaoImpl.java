@@ -12,7 +12,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.model.Item;
+import app.model.Timeout;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
@@ -23,20 +23,20 @@ import java.util.concurrent.Callable;
 /**
  * The implementation of the Timeout target query interface.
  */
-public final class TimeoutDaoImpl extends TimeoutDao2 {
+public final class TimeoutDaoImpl extends TimeoutDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<Item> __insertionAdapterOfTimeout;
+  private final EntityInsertionAdapter<Timeout> __insertionAdapterOfTimeout;
 
-  private final EntityDeletionOrUpdateAdapter<Item> __deletionAdapterOfTimeout;
+  private final EntityDeletionOrUpdateAdapter<Timeout> __deletionAdapterOfTimeout;
 
-  private final EntityDeletionOrUpdateAdapter<Item> __updateAdapterOfTimeout;
+  private final EntityDeletionOrUpdateAdapter<Timeout> __updateAdapterOfTimeout;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public TimeoutDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTimeout = new EntityInsertionAdapter<Item>(__db) {
+    this.__insertionAdapterOfTimeout = new EntityInsertionAdapter<Timeout>(__db) {
       @Override
       public String createQuery() {
         // Through nullif, an id of 0 is stored as NULL in timeoutId, and any other id is written
@@ -46,7 +46,7 @@ public final class TimeoutDaoImpl extends TimeoutDao2 {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Item value) {
+      public void bind(SupportSQLiteStatement stmt, Timeout value) {
         // Item maps id to timeoutId, count to timeoutLength, title to title and description to
         // timeoutMessage.
         stmt.bindLong(1, value.id);
@@ -65,25 +65,25 @@ public final class TimeoutDaoImpl extends TimeoutDao2 {
         }
       }
     };
-    this.__deletionAdapterOfTimeout = new EntityDeletionOrUpdateAdapter<Item>(__db) {
+    this.__deletionAdapterOfTimeout = new EntityDeletionOrUpdateAdapter<Timeout>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `Timeout` WHERE `timeoutId` = ?";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Item value) {
+      public void bind(SupportSQLiteStatement stmt, Timeout value) {
         stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfTimeout = new EntityDeletionOrUpdateAdapter<Item>(__db) {
+    this.__updateAdapterOfTimeout = new EntityDeletionOrUpdateAdapter<Timeout>(__db) {
       @Override
       public String createQuery() {
         return "UPDATE OR ABORT `Timeout` SET `timeoutId` = ?,`timeoutLength` = ?,`title` = ?,`timeoutMessage` = ? WHERE `timeoutId` = ?";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Item value) {
+      public void bind(SupportSQLiteStatement stmt, Timeout value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.count);
         if (value.title == null) {
@@ -111,7 +111,7 @@ public final class TimeoutDaoImpl extends TimeoutDao2 {
   }
 
   @Override
-  public Completable delete(final Item timeout) {
+  public Completable delete(final Timeout timeout) {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
@@ -130,7 +130,7 @@ public final class TimeoutDaoImpl extends TimeoutDao2 {
   }
 
   @Override
-  public Single<Long[]> insertAll(final List<Item> objects) {
+  public Single<Long[]> insertAll(final List<Timeout> objects) {
     return Single.fromCallable(new Callable<Long[]>() {
       @Override
       public Long[] call() throws Exception {
@@ -168,7 +168,7 @@ public final class TimeoutDaoImpl extends TimeoutDao2 {
   }
 
   @Override
-  public Single<Long> insert(final Item timeout) {
+  public Single<Long> insert(final Timeout timeout) {
     return Single.fromCallable(new Callable<Long>() {
       @Override
       public Long call() throws Exception {
@@ -185,13 +185,13 @@ public final class TimeoutDaoImpl extends TimeoutDao2 {
   }
 
   @Override
-  public LiveData<List<Item>> getAll2() {
+  public LiveData<List<Timeout>> getAll2() {
     final String _sql = "SELECT * FROM Timeout";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The callable reruns whenever the Timeout table is reported changed.
-    return __db.getInvalidationTracker().createLiveData(new String[]{"Timeout"}, false, new Callable<List<Item>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"Timeout"}, false, new Callable<List<Timeout>>() {
       @Override
-      public List<Item> call() throws Exception {
+      public List<Timeout> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name. timeoutLength is read with getInt into count, so
@@ -201,10 +201,10 @@ public final class TimeoutDaoImpl extends TimeoutDao2 {
           final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
           final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "timeoutMessage");
           // An empty table yields an empty list, not null.
-          final List<Item> _result = new ArrayList<Item>(_cursor.getCount());
+          final List<Timeout> _result = new ArrayList<Timeout>(_cursor.getCount());
           while (_cursor.moveToNext()) {
-            final Item _item;
-            _item = new Item();
+            final Timeout _item;
+            _item = new Timeout();
             _item.id = _cursor.getLong(_cursorIndexOfId);
             _item.count = _cursor.getInt(_cursorIndexOfCount);
             _item.title = _cursor.getString(_cursorIndexOfTitle);
@@ -226,7 +226,7 @@ public final class TimeoutDaoImpl extends TimeoutDao2 {
   }
 
   @Override
-  public Completable update(final Item timeout) {
+  public Completable update(final Timeout timeout) {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {

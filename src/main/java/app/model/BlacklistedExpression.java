@@ -5,12 +5,12 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import app.model.holder.Selection;
+import app.model.holder.BlacklistedExpressionWithTimeout;
 
 /**
  * A chat viewer with a name and join time. state is kept in memory only.
  */
-public class Viewer extends Entity implements Parcelable {
+public class BlacklistedExpression extends Entity implements Parcelable {
 
     @NonNull
     public long entityId;
@@ -21,19 +21,19 @@ public class Viewer extends Entity implements Parcelable {
     @NonNull
     public long joinedAt;
 
-    public Item state;
+    public Timeout state;
 
     public static final Creator CREATOR = new Creator() {
-        public Viewer createFromParcel(Parcel in) {
-            return new Viewer(in);
+        public BlacklistedExpression createFromParcel(Parcel in) {
+            return new BlacklistedExpression(in);
         }
 
-        public Viewer[] newArray(int size) {
-            return new Viewer[size];
+        public BlacklistedExpression[] newArray(int size) {
+            return new BlacklistedExpression[size];
         }
     };
 
-    public Viewer() {
+    public BlacklistedExpression() {
         this.entityId = 0;
         this.joinedAt = 0;
     }
@@ -41,18 +41,18 @@ public class Viewer extends Entity implements Parcelable {
     /**
      * joinedAt stays 0 here.
      */
-    public Viewer(@NonNull String username) {
+    public BlacklistedExpression(@NonNull String username) {
         this.entityId = 0;
         this.name = username;
     }
 
-    public Viewer(@NonNull String username, @NonNull long joinedAt) {
+    public BlacklistedExpression(@NonNull String username, @NonNull long joinedAt) {
         this.entityId = 0;
         this.name = username;
         this.joinedAt = joinedAt;
     }
 
-    public Viewer(@NonNull long entityId, @NonNull String username, @NonNull long joinedAt) {
+    public BlacklistedExpression(@NonNull long entityId, @NonNull String username, @NonNull long joinedAt) {
         this.entityId = entityId;
         this.name = username;
         this.joinedAt = joinedAt; }
@@ -60,7 +60,7 @@ public class Viewer extends Entity implements Parcelable {
     /**
      * The id, name and joinedAt come from selection.connection; state comes from selection.item.
      */
-    public Viewer(Selection selection) {
+    public BlacklistedExpression(BlacklistedExpressionWithTimeout selection) {
         entityId = selection.connection.entityId;
         copyFrom(selection.connection);
         state = selection.item;
@@ -70,7 +70,7 @@ public class Viewer extends Entity implements Parcelable {
      * Reads id, name, then joinedAt, in writeToParcel order. state is not parceled, so it is null
      * after unparceling.
      */
-    public Viewer(Parcel in) {
+    public BlacklistedExpression(Parcel in) {
         entityId = in.readLong();
         name = in.readString();
         joinedAt = in.readLong();
@@ -83,7 +83,7 @@ public class Viewer extends Entity implements Parcelable {
     /**
      * Copies name and joinedAt only; id and state keep their current values.
      */
-    public void copyFrom(final Viewer viewer) {
+    public void copyFrom(final BlacklistedExpression viewer) {
         this.name = viewer.name;
         this.joinedAt = viewer.joinedAt;
     }

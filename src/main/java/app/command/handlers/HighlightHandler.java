@@ -2,10 +2,10 @@ package app.command.handlers;
 
 import android.app.Application;
 
-import com.fendevio.botstafa.dal.repository.ListRepository;
+import com.fendevio.botstafa.dal.repository.HighlightRepository;
 
 import app.model.SessionStats;
-import app.model.TimedRecord;
+import app.model.Highlight;
 import app.twitch.state.ChannelMessageInfo;
 import irc.sender.MessageSink;
 import rule.MessageFilter;
@@ -15,16 +15,16 @@ import java.util.Date;
 /**
  * Counts "!h" requests and stores one timestamped record per request.
  */
-public class HelpCounterHandler implements MessageFilter {
-    private ListRepository repository;
+public class HighlightHandler implements MessageFilter {
+    private HighlightRepository repository;
     /**
      * Starts enabled, so every request is counted.
      */
     private boolean enabled = true;
     private int count;
 
-    public HelpCounterHandler(Application application) {
-        repository = new ListRepository(application);
+    public HighlightHandler(Application application) {
+        repository = new HighlightRepository(application);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class HelpCounterHandler implements MessageFilter {
     }
 
     private void logRequest() {
-        TimedRecord record = new TimedRecord(new Date());
+        Highlight record = new Highlight(new Date());
         repository.insert(record)
                 .subscribe();
     }

@@ -6,16 +6,16 @@ import androidx.lifecycle.LiveData;
 
 import com.fendevio.botstafa.dal.BotstafaRoomDatabase;
 
-import app.model.Viewer;
-import app.model.holder.Selection;
+import app.model.BlacklistedExpression;
+import app.model.holder.BlacklistedExpressionWithTimeout;
 
 import java.util.List;
 
 /**
  * Viewer repository that also exposes dao.getAll() as its Selection list.
  */
-public class ChatMessageRepository extends RelationRepository<Viewer, Selection> {
-    public ChatMessageRepository(Application application) {
+public class BlacklistedExpressionRepository extends RelationRepository<BlacklistedExpression, BlacklistedExpressionWithTimeout> {
+    public BlacklistedExpressionRepository(Application application) {
         super(application);
     }
 
@@ -26,7 +26,7 @@ public class ChatMessageRepository extends RelationRepository<Viewer, Selection>
     }
 
     @Override
-    public LiveData<List<Selection>> getRelatedItems() {
+    public LiveData<List<BlacklistedExpressionWithTimeout>> getRelatedItems() {
         return dao.getAll();
     }
 }

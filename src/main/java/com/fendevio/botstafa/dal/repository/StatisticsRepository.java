@@ -4,16 +4,16 @@ import android.app.Application;
 
 import com.fendevio.botstafa.dal.BotstafaRoomDatabase;
 
-import app.model.Item;
+import app.model.SessionStats;
 
-public class PollRepository extends SimpleRepository<Item> {
-    public PollRepository(Application application) {
+public class StatisticsRepository extends SimpleRepository<SessionStats> {
+    public StatisticsRepository(Application application) {
         super(application);
     }
 
     @Override
     void initDao(BotstafaRoomDatabase db) {
-        dao = db.getTokenDao();
+        dao = db.getPollDao();
     }
 
 }

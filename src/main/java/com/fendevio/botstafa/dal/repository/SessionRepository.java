@@ -6,8 +6,8 @@ import com.fendevio.botstafa.dal.BotstafaRoomDatabase;
 
 import app.model.StreamSession;
 
-public class NestedRepository extends SimpleRepository<StreamSession> {
-    public NestedRepository(Application application) {
+public class SessionRepository extends SimpleRepository<StreamSession> {
+    public SessionRepository(Application application) {
         super(application);
     }
 

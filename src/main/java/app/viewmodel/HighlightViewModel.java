@@ -4,18 +4,18 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-import app.model.TimedRecord;
+import app.model.Highlight;
 
-import com.fendevio.botstafa.dal.repository.ListRepository;
+import com.fendevio.botstafa.dal.repository.HighlightRepository;
 
-public class CapsViewModel extends GenericViewModel<TimedRecord> {
-    public CapsViewModel(@NonNull Application application) {
+public class HighlightViewModel extends GenericViewModel<Highlight> {
+    public HighlightViewModel(@NonNull Application application) {
         super(application);
     }
 
     @Override
     void createRepository(Application application) {
         // Runs during base construction; it must assign repository and touch no subclass fields.
-        repository = new ListRepository(application);
+        repository = new HighlightRepository(application);
     }
 }

@@ -4,16 +4,16 @@ import android.app.Application;
 
 import com.fendevio.botstafa.dal.BotstafaRoomDatabase;
 
-import app.model.Profile;
+import app.model.Timeout;
 
-public class VoteRepository extends SimpleRepository<Profile> {
-    public VoteRepository(Application application) {
+public class TimeoutRepository extends SimpleRepository<Timeout> {
+    public TimeoutRepository(Application application) {
         super(application);
     }
 
     @Override
     void initDao(BotstafaRoomDatabase db) {
-        dao = db.getStatsDao();
+        dao = db.getTokenDao();
     }
 
 }

@@ -4,12 +4,12 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-import app.model.Item;
+import app.model.Timeout;
 
-import com.fendevio.botstafa.dal.repository.PollRepository;
+import com.fendevio.botstafa.dal.repository.TimeoutRepository;
 
-public class UserInfoViewModel extends GenericViewModel<Item> {
-    public UserInfoViewModel(@NonNull Application application) {
+public class TimeoutViewModel extends GenericViewModel<Timeout> {
+    public TimeoutViewModel(@NonNull Application application) {
         super(application);
     }
 
@@ -17,6 +17,6 @@ public class UserInfoViewModel extends GenericViewModel<Item> {
     void createRepository(Application application) {
         // Called during base construction, so it assigns repository and depends on nothing else
         // here.
-        repository = new PollRepository(application);
+        repository = new TimeoutRepository(application);
     }
 }

@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 
 import app.model.SessionStats;
 
-import com.fendevio.botstafa.dal.repository.SettingsRepository;
+import com.fendevio.botstafa.dal.repository.StatisticsRepository;
 
-public class PollViewModel extends GenericViewModel<SessionStats> {
-    public PollViewModel(@NonNull Application application) {
+public class StatisticsViewModel extends GenericViewModel<SessionStats> {
+    public StatisticsViewModel(@NonNull Application application) {
         super(application);
     }
 
@@ -17,6 +17,6 @@ public class PollViewModel extends GenericViewModel<SessionStats> {
     void createRepository(Application application) {
         // Invoked by the base constructor before this class's fields exist; it only assigns
         // repository.
-        repository = new SettingsRepository(application);
+        repository = new StatisticsRepository(application);
     }
 }

@@ -4,14 +4,14 @@ import android.app.Application;
 
 import com.fendevio.botstafa.dal.BotstafaRoomDatabase;
 
-import app.model.TimedRecord;
+import app.model.Highlight;
 
 /**
  * Repository of TimedRecord rows. The DAO is set during base construction.
  */
-public class ListRepository extends SimpleRepository<TimedRecord> {
+public class HighlightRepository extends SimpleRepository<Highlight> {
 
-    public ListRepository(Application application) {
+    public HighlightRepository(Application application) {
         super(application);
     }
 

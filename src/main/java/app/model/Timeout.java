@@ -9,20 +9,20 @@ import androidx.annotation.NonNull;
  * Parcelable model; the field order read in the Parcel constructor must match the order written in
  * writeToParcel.
  */
-public class Item extends Entity implements Parcelable {
+public class Timeout extends Entity implements Parcelable {
     @NonNull public long id = 0;
     @NonNull public String title;
     public int count;
     @NonNull public String description;
 
-    public Item() {
+    public Timeout() {
     }
 
     /**
      * Reads long, String, int, String in the same order writeToParcel writes them; changing one
      * side alone shifts every later field.
      */
-    public Item(Parcel in) {
+    public Timeout(Parcel in) {
         id = in.readLong();
         title = in.readString();
         count = in.readInt();
@@ -52,13 +52,13 @@ public class Item extends Entity implements Parcelable {
 
     public static final Creator CREATOR = new Creator() {
         @Override
-        public Item createFromParcel(Parcel in) {
-            return new Item(in);
+        public Timeout createFromParcel(Parcel in) {
+            return new Timeout(in);
         }
 
         @Override
-        public Item[] newArray(int size) {
-            return new Item[size];
+        public Timeout[] newArray(int size) {
+            return new Timeout[size];
         }
     };
 

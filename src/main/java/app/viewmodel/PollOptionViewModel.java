@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 
 import app.model.PollOption;
 
-import com.fendevio.botstafa.dal.repository.TimerRepository;
+import com.fendevio.botstafa.dal.repository.PollOptionRepository;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
-public class GameViewModel extends GenericViewModel<PollOption> {
-    public GameViewModel(@NonNull Application application) {
+public class PollOptionViewModel extends GenericViewModel<PollOption> {
+    public PollOptionViewModel(@NonNull Application application) {
         super(application);
     }
 
@@ -26,7 +26,7 @@ public class GameViewModel extends GenericViewModel<PollOption> {
 
     @Override
     void createRepository(Application application) {
-        repository = new TimerRepository(application);
+        repository = new PollOptionRepository(application);
     }
 
     @Override

@@ -13,7 +13,7 @@ import rule.MessageFilter;
  * Matches messages ChatTextUtils treats as all uppercase; pattern is only the reply template,
  * formatted with the sender's name.
  */
-public class PatternFilter implements MessageFilter {
+public class CapsFilter implements MessageFilter {
 
     private String pattern;
     private boolean enabled;

@@ -4,12 +4,12 @@ import android.app.Application;
 
 import androidx.lifecycle.Observer;
 
-import app.model.Item;
+import app.model.Timeout;
 import app.model.SessionStats;
-import app.model.holder.Selection;
+import app.model.holder.BlacklistedExpressionWithTimeout;
 import app.twitch.state.ChannelMessageInfo;
 
-import com.fendevio.botstafa.dal.repository.ChatMessageRepository;
+import com.fendevio.botstafa.dal.repository.BlacklistedExpressionRepository;
 import com.fendevio.botstafa.util.ChatTextUtils;
 import com.fendevio.botstafa.util.ModeratorUtils;
 
@@ -23,17 +23,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Keyword filter: the first stored selection whose keyword appears in a message triggers a reply
  * plus a timeout or ban.
  */
-public class ListFilter implements MessageFilter {
+public class BlacklistFilter implements MessageFilter {
 
-    private ChatMessageRepository dataSource;
-    private Observer<List<Selection>> observer;
-    private List<Selection> items;
+    private BlacklistedExpressionRepository dataSource;
+    private Observer<List<BlacklistedExpressionWithTimeout>> observer;
+    private List<BlacklistedExpressionWithTimeout> items;
 
     private int matchCount;
     private boolean enabled;
 
-    public ListFilter(Application application) {
-        this.dataSource = new ChatMessageRepository(application);
+    public BlacklistFilter(Application application) {
+        this.dataSource = new BlacklistedExpressionRepository(application);
         // Replaces items wholesale; items stays null until the repository emits once.
         this.observer = related -> items = related;
     }
@@ -55,7 +55,7 @@ public class ListFilter implements MessageFilter {
         this.enabled = enabled;
     }
 
-    private void sendMatchReply(Item entity, String name, MessageSink sink) {
+    private void sendMatchReply(Timeout entity, String name, MessageSink sink) {
         // A selection with no item still counts as a match but sends nothing.
         if (entity != null) {
             sink.sendActionText(ChatTextUtils.formatMessage(entity.description, name));

@@ -9,8 +9,8 @@ import app.model.CustomCommand;
 /**
  * Repository of CustomCommand rows. The DAO is set during base construction.
  */
-public class CounterRepository extends SimpleRepository<CustomCommand> {
-    public CounterRepository(Application application) {
+public class CommandRepository extends SimpleRepository<CustomCommand> {
+    public CommandRepository(Application application) {
         super(application);
     }
 

@@ -10,36 +10,36 @@ import java.util.Date;
 /**
  * A stored record holding a point in time as epoch milliseconds.
  */
-public class TimedRecord extends Entity implements Parcelable {
+public class Highlight extends Entity implements Parcelable {
 
     @NonNull
     public long entityId;
     public long timestamp;
 
     public static final Creator CREATOR = new Creator() {
-        public TimedRecord createFromParcel(Parcel in) {
-            return new TimedRecord(in);
+        public Highlight createFromParcel(Parcel in) {
+            return new Highlight(in);
         }
 
-        public TimedRecord[] newArray(int size) {
-            return new TimedRecord[size];
+        public Highlight[] newArray(int size) {
+            return new Highlight[size];
         }
     };
 
-    public TimedRecord(Date date) {
+    public Highlight(Date date) {
         this.entityId = 0;
         // Date.getTime gives milliseconds since 1970-01-01 UTC.
         this.timestamp = date.getTime();
     }
 
-    public TimedRecord() {
+    public Highlight() {
         this.entityId = 0;
     }
 
     /**
      * Reads id, then timestamp, in writeToParcel order.
      */
-    public TimedRecord(Parcel in) {
+    public Highlight(Parcel in) {
         entityId = in.readLong();
         setTimestamp(in.readLong());
     }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 /**
  * A user profile with display name, level, credits and rank.
  */
-public class Profile extends Entity implements Parcelable {
+public class TimedMessage extends Entity implements Parcelable {
     @NonNull
     public long entityId;
 
@@ -21,19 +21,19 @@ public class Profile extends Entity implements Parcelable {
     public int rank;
 
     public static final Creator CREATOR = new Creator() {
-        public Profile createFromParcel(Parcel in) {
-            return new Profile(in);
+        public TimedMessage createFromParcel(Parcel in) {
+            return new TimedMessage(in);
         }
 
-        public Profile[] newArray(int size) {
-            return new Profile[size];
+        public TimedMessage[] newArray(int size) {
+            return new TimedMessage[size];
         }
     };
 
     /**
      * displayName starts empty rather than null; credits stays 0.
      */
-    public Profile() {
+    public TimedMessage() {
         this.entityId = 0;
         this.level = 0;
         this.rank = 0;
@@ -44,7 +44,7 @@ public class Profile extends Entity implements Parcelable {
      * Reads id, displayName, level, then rank, in writeToParcel order. credits is not parceled and
      * is 0 after unparceling.
      */
-    public Profile(Parcel in) {
+    public TimedMessage(Parcel in) {
         entityId = in.readLong();
         displayName = in.readString();
         level = in.readInt();

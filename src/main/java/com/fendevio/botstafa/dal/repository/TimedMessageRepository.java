@@ -4,16 +4,16 @@ import android.app.Application;
 
 import com.fendevio.botstafa.dal.BotstafaRoomDatabase;
 
-import app.model.SessionStats;
+import app.model.TimedMessage;
 
-public class SettingsRepository extends SimpleRepository<SessionStats> {
-    public SettingsRepository(Application application) {
+public class TimedMessageRepository extends SimpleRepository<TimedMessage> {
+    public TimedMessageRepository(Application application) {
         super(application);
     }
 
     @Override
     void initDao(BotstafaRoomDatabase db) {
-        dao = db.getPollDao();
+        dao = db.getStatsDao();
     }
 
 }

@@ -9,8 +9,8 @@ import app.model.PollOption;
 /**
  * Repository of PollOption rows. The DAO is set during base construction.
  */
-public class TimerRepository extends SimpleRepository<PollOption> {
-    public TimerRepository(Application application) {
+public class PollOptionRepository extends SimpleRepository<PollOption> {
+    public PollOptionRepository(Application application) {
         super(application);
     }
 
