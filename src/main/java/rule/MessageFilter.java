@@ -11,5 +11,5 @@ public interface MessageFilter {
     /**
      * Returns true when the message matched and the filter already acted through the sink.
      */
-    boolean filter2(ChannelMessageInfo message, MessageSink sink);
+    boolean filter(ChannelMessageInfo message, MessageSink sink);
 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import app.model.holder.BlacklistedExpressionWithTimeout;
 
 /**
- * A chat viewer with a name and join time. state is kept in memory only.
+ * A blacklisted expression with the id of its timeout. timeout is kept in memory only.
  */
 public class BlacklistedExpression extends Entity implements Parcelable {
 
@@ -16,12 +16,12 @@ public class BlacklistedExpression extends Entity implements Parcelable {
     public long entityId;
 
     @NonNull
-    public String name;
+    public String expression;
 
     @NonNull
-    public long joinedAt;
+    public long timeoutId;
 
-    public Timeout state;
+    public Timeout timeout;
 
     public static final Creator CREATOR = new Creator() {
         public BlacklistedExpression createFromParcel(Parcel in) {
@@ -35,45 +35,45 @@ public class BlacklistedExpression extends Entity implements Parcelable {
 
     public BlacklistedExpression() {
         this.entityId = 0;
-        this.joinedAt = 0;
+        this.timeoutId = 0;
     }
 
     /**
-     * joinedAt stays 0 here.
+     * timeoutId stays 0 here.
      */
-    public BlacklistedExpression(@NonNull String username) {
+    public BlacklistedExpression(@NonNull String expression) {
         this.entityId = 0;
-        this.name = username;
+        this.expression = expression;
     }
 
-    public BlacklistedExpression(@NonNull String username, @NonNull long joinedAt) {
+    public BlacklistedExpression(@NonNull String expression, @NonNull long timeoutId) {
         this.entityId = 0;
-        this.name = username;
-        this.joinedAt = joinedAt;
+        this.expression = expression;
+        this.timeoutId = timeoutId;
     }
 
-    public BlacklistedExpression(@NonNull long entityId, @NonNull String username, @NonNull long joinedAt) {
+    public BlacklistedExpression(@NonNull long entityId, @NonNull String expression, @NonNull long timeoutId) {
         this.entityId = entityId;
-        this.name = username;
-        this.joinedAt = joinedAt; }
+        this.expression = expression;
+        this.timeoutId = timeoutId; }
 
     /**
-     * The id, name and joinedAt come from selection.connection; state comes from selection.item.
+     * The id, expression and timeoutId come from withTimeout.blacklistedExpression; timeout comes from withTimeout.timeout.
      */
-    public BlacklistedExpression(BlacklistedExpressionWithTimeout selection) {
-        entityId = selection.connection.entityId;
-        copyFrom(selection.connection);
-        state = selection.item;
+    public BlacklistedExpression(BlacklistedExpressionWithTimeout withTimeout) {
+        entityId = withTimeout.blacklistedExpression.entityId;
+        copyFrom(withTimeout.blacklistedExpression);
+        timeout = withTimeout.timeout;
     }
 
     /**
-     * Reads id, name, then joinedAt, in writeToParcel order. state is not parceled, so it is null
+     * Reads id, expression, then timeoutId, in writeToParcel order. timeout is not parceled, so it is null
      * after unparceling.
      */
     public BlacklistedExpression(Parcel in) {
         entityId = in.readLong();
-        name = in.readString();
-        joinedAt = in.readLong();
+        expression = in.readString();
+        timeoutId = in.readLong();
     }
 
     public long getId() {
@@ -81,11 +81,11 @@ public class BlacklistedExpression extends Entity implements Parcelable {
     }
 
     /**
-     * Copies name and joinedAt only; id and state keep their current values.
+     * Copies expression and timeoutId only; id and timeout keep their current values.
      */
-    public void copyFrom(final BlacklistedExpression viewer) {
-        this.name = viewer.name;
-        this.joinedAt = viewer.joinedAt;
+    public void copyFrom(final BlacklistedExpression other) {
+        this.expression = other.expression;
+        this.timeoutId = other.timeoutId;
     }
 
     @Override public int describeContents() {
@@ -94,8 +94,8 @@ public class BlacklistedExpression extends Entity implements Parcelable {
 
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(entityId);
-        dest.writeString(name);
-        dest.writeLong(joinedAt);
+        dest.writeString(expression);
+        dest.writeLong(timeoutId);
     }
 
     public void setId(long entityId) {

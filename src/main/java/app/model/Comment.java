@@ -10,14 +10,14 @@ import java.util.Date;
 import com.fendevio.botstafa.util.TimeUtils;
 
 /**
- * A chat comment with author, channel, body, score and creation time.
+ * A chat comment with author, name colour, body, score and creation time.
  */
 public class Comment extends Entity implements Parcelable {
     @NonNull
     public long entityId;
 
     public String author;
-    public String channel;
+    public String color;
     public String body;
     public Date createdAt;
     public long score;
@@ -37,14 +37,14 @@ public class Comment extends Entity implements Parcelable {
     /**
      * entityId stays 0, and createdAt and score keep their defaults.
      */
-    public Comment(String author, String body, String channel) {
+    public Comment(String author, String body, String color) {
         this.author = author;
-        this.channel = channel;
+        this.color = color;
         this.body = body;
     }
 
     /**
-     * Reads in writeToParcel order: id, author, body, score, creation time. channel is not
+     * Reads in writeToParcel order: id, author, body, score, creation time. color is not
      * parceled, so it is null after unparceling.
      */
     public Comment(Parcel in) {

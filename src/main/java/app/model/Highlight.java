@@ -54,7 +54,6 @@ public class Highlight extends Entity implements Parcelable {
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
-        new Date(timestamp);
     }
 
     @Override public int describeContents() {

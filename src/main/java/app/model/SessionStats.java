@@ -12,16 +12,16 @@ public class SessionStats extends Entity implements Parcelable {
     @NonNull
     public long entityId;
 
-    public int joinCount;
-    public int messageCount;
-    public int leaveCount;
+    public int sent;
+    public int received;
+    public int timeouts;
     public int commandReplies;
-    public int helpRequests;
+    public int highlightsCount;
     public int pollVotes;
     public int giveawayEntries;
-    public int raidCount;
-    public int followCount;
-    public int subscriptionCount;
+    public int links;
+    public int blacklistTriggered;
+    public int caps;
     public long durationMs;
 
     public long sessionId;
@@ -58,16 +58,16 @@ public class SessionStats extends Entity implements Parcelable {
         // change must be made in both places.
         entityId = in.readLong();
 
-        joinCount = in.readInt();
-        messageCount = in.readInt();
-        leaveCount = in.readInt();
+        sent = in.readInt();
+        received = in.readInt();
+        timeouts = in.readInt();
         commandReplies = in.readInt();
-        helpRequests = in.readInt();
+        highlightsCount = in.readInt();
         pollVotes = in.readInt();
         giveawayEntries = in.readInt();
-        raidCount = in.readInt();
-        followCount = in.readInt();
-        subscriptionCount = in.readInt();
+        links = in.readInt();
+        blacklistTriggered = in.readInt();
+        caps = in.readInt();
         durationMs = in.readLong();
         sessionId = in.readLong();
     }
@@ -79,16 +79,16 @@ public class SessionStats extends Entity implements Parcelable {
     public void merge(SessionStats stats) {
         this.durationMs += stats.durationMs;
 
-        this.messageCount += stats.messageCount;
-        this.leaveCount += stats.leaveCount;
-        this.joinCount += stats.joinCount;
+        this.received += stats.received;
+        this.timeouts += stats.timeouts;
+        this.sent += stats.sent;
         this.commandReplies += stats.commandReplies;
-        this.helpRequests += stats.helpRequests;
+        this.highlightsCount += stats.highlightsCount;
         this.pollVotes += stats.pollVotes;
         this.giveawayEntries += stats.giveawayEntries;
-        this.raidCount += stats.raidCount;
-        this.subscriptionCount += stats.subscriptionCount;
-        this.followCount += stats.followCount;
+        this.links += stats.links;
+        this.caps += stats.caps;
+        this.blacklistTriggered += stats.blacklistTriggered;
     }
 
     @Override
@@ -109,21 +109,21 @@ public class SessionStats extends Entity implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(entityId);
-        dest.writeInt(joinCount);
-        dest.writeInt(messageCount);
-        dest.writeInt(leaveCount);
+        dest.writeInt(sent);
+        dest.writeInt(received);
+        dest.writeInt(timeouts);
         dest.writeInt(commandReplies);
-        dest.writeInt(helpRequests);
+        dest.writeInt(highlightsCount);
         dest.writeInt(pollVotes);
         dest.writeInt(giveawayEntries);
-        dest.writeInt(raidCount);
-        dest.writeInt(followCount);
-        dest.writeInt(subscriptionCount);
+        dest.writeInt(links);
+        dest.writeInt(blacklistTriggered);
+        dest.writeInt(caps);
         dest.writeLong(durationMs);
         dest.writeLong(sessionId);
     }
 
     public void incrementMessageCount() {
-        messageCount++;
+        received++;
     }
 }

@@ -51,7 +51,7 @@ public class StreamSession extends Entity implements Parcelable {
         endedAt = in.readLong();
         // Uses setStats so that sessionId follows this entityId. A null parcel value leaves stats
         // null.
-        setStats((SessionStats) in.readParcelable(SessionStats.class.getClassLoader()));
+        setStats(in.readParcelable(SessionStats.class.getClassLoader()));
     }
 
     // Links the stats to this session; null is ignored

@@ -6,19 +6,19 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 
 /**
- * A user profile with display name, level, credits and rank.
+ * A timed message: its text, its interval in minutes, its message limit and the minutes left.
  */
 public class TimedMessage extends Entity implements Parcelable {
     @NonNull
     public long entityId;
 
-    public String displayName;
+    public String message;
 
-    public int level;
+    public int minutes;
 
-    public int credits;
+    public int minutesLeft;
 
-    public int rank;
+    public int messageLimit;
 
     public static final Creator CREATOR = new Creator() {
         public TimedMessage createFromParcel(Parcel in) {
@@ -31,24 +31,24 @@ public class TimedMessage extends Entity implements Parcelable {
     };
 
     /**
-     * displayName starts empty rather than null; credits stays 0.
+     * message starts empty rather than null; minutesLeft stays 0.
      */
     public TimedMessage() {
         this.entityId = 0;
-        this.level = 0;
-        this.rank = 0;
-        this.displayName = "";
+        this.minutes = 0;
+        this.messageLimit = 0;
+        this.message = "";
     }
 
     /**
-     * Reads id, displayName, level, then rank, in writeToParcel order. credits is not parceled and
+     * Reads id, message, minutes, then messageLimit, in writeToParcel order. minutesLeft is not parceled and
      * is 0 after unparceling.
      */
     public TimedMessage(Parcel in) {
         entityId = in.readLong();
-        displayName = in.readString();
-        level = in.readInt();
-        rank = in.readInt();
+        message = in.readString();
+        minutes = in.readInt();
+        messageLimit = in.readInt();
     }
 
     @Override
@@ -69,8 +69,8 @@ public class TimedMessage extends Entity implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(entityId);
-        dest.writeString(displayName);
-        dest.writeInt(level);
-        dest.writeInt(rank);
+        dest.writeString(message);
+        dest.writeInt(minutes);
+        dest.writeInt(messageLimit);
     }
 }

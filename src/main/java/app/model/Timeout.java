@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 public class Timeout extends Entity implements Parcelable {
     @NonNull public long id = 0;
     @NonNull public String title;
-    public int count;
-    @NonNull public String description;
+    public int length;
+    @NonNull public String message;
 
     public Timeout() {
     }
@@ -25,8 +25,8 @@ public class Timeout extends Entity implements Parcelable {
     public Timeout(Parcel in) {
         id = in.readLong();
         title = in.readString();
-        count = in.readInt();
-        description = in.readString();
+        length = in.readInt();
+        message = in.readString();
     }
 
     @Override public long getId() {
@@ -46,8 +46,8 @@ public class Timeout extends Entity implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(id);
         dest.writeString(title);
-        dest.writeInt(count);
-        dest.writeString(description);
+        dest.writeInt(length);
+        dest.writeString(message);
     }
 
     public static final Creator CREATOR = new Creator() {

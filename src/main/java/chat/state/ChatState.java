@@ -38,7 +38,7 @@ public class ChatState {
         return messages;
     }
 
-    public ArrayList<UserNoticeInfo> getHighlights() {
+    public ArrayList<UserNoticeInfo> getNotices() {
         return highlights;
     }
 
@@ -54,15 +54,15 @@ public class ChatState {
         boolean subsOnly = state.subsOnly;
     }
 
-    public void applyModeration(UserStateInfo info) {
+    public void applyUserState(UserStateInfo info) {
         settings.applyUserState(info);
     }
 
-    public void applyNotice(GlobalUserStateInfo info) {
+    public void applyGlobalUserState(GlobalUserStateInfo info) {
         settings.applyGlobalUserState(info);
     }
 
-    public void addHighlight(UserNoticeInfo info) {
+    public void addNotice(UserNoticeInfo info) {
         highlights.add(info);
     }
 

@@ -61,8 +61,8 @@ public class ChatMessageSender implements MessageSink {
 
     @Override
     public void updateStats(SessionStats stats) {
-        stats.joinCount = actionCount;
-        stats.leaveCount = timeoutCount;
+        stats.sent = actionCount;
+        stats.timeouts = timeoutCount;
     }
 
     // raw send without event post

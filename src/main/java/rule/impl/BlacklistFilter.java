@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Keyword filter: the first stored selection whose keyword appears in a message triggers a reply
+ * Keyword filter: the first stored expression that appears in a message triggers a reply
  * plus a timeout or ban.
  */
 public class BlacklistFilter implements MessageFilter {
@@ -56,13 +56,13 @@ public class BlacklistFilter implements MessageFilter {
     }
 
     private void sendMatchReply(Timeout entity, String name, MessageSink sink) {
-        // A selection with no item still counts as a match but sends nothing.
+        // An expression with no timeout still counts as a match but sends nothing.
         if (entity != null) {
-            sink.sendActionText(ChatTextUtils.formatMessage(entity.description, name));
+            sink.sendActionText(ChatTextUtils.formatMessage(entity.message, name));
 
-            // a count of 9999 means a permanent ban instead of a timeout
-            if (entity.count != 9999) {
-                sink.timeout(name, entity.count);
+            // a length of 9999 means a permanent ban instead of a timeout
+            if (entity.length != 9999) {
+                sink.timeout(name, entity.length);
             } else {
                 sink.ban(name);
             }
@@ -71,11 +71,11 @@ public class BlacklistFilter implements MessageFilter {
 
     @Override
     public void updateStats(SessionStats stats) {
-        stats.followCount = matchCount;
+        stats.blacklistTriggered = matchCount;
     }
 
     @Override
-    public boolean filter2(ChannelMessageInfo message, MessageSink sink) {
+    public boolean filter(ChannelMessageInfo message, MessageSink sink) {
         if (!enabled) {
             return false;
         }
@@ -92,12 +92,12 @@ public class BlacklistFilter implements MessageFilter {
             return false;
         }
         items.stream()
-                .filter(related -> ChatTextUtils.containsIgnoreCase(content, related.connection.name))
+                .filter(related -> ChatTextUtils.containsIgnoreCase(content, related.blacklistedExpression.expression))
                 .findFirst()
                 .ifPresent(selection -> {
                     matchCount++;
                     matchedResult.set(true);
-                    sendMatchReply(selection.item, name, sink);
+                    sendMatchReply(selection.timeout, name, sink);
                 });
         return matchedResult.get();
     }

@@ -31,10 +31,10 @@ public class CapsFilter implements MessageFilter {
 
     @Override
     public void updateStats(SessionStats stats) {
-        stats.subscriptionCount = matchCount;
+        stats.caps = matchCount;
     }
 
-    public void setPattern(String pattern) {
+    public void setResponse(String pattern) {
         this.pattern = pattern;
     }
 
@@ -43,10 +43,10 @@ public class CapsFilter implements MessageFilter {
     }
 
     @Override
-    public boolean filter2(ChannelMessageInfo message, MessageSink sink) {
+    public boolean filter(ChannelMessageInfo message, MessageSink sink) {
 
         // Moderators are exempt; every match gets a reply and a 1-second timeout, counted into
-        // subscriptionCount.
+        // caps.
         if (enabled && !ModeratorUtils.isModerator(message) && ChatTextUtils.isAllUpperCase(message.getMessage())) {
             matchCount++;
             sink.sendActionText(ChatTextUtils.formatMessage(pattern, message.getDisplayName()));

@@ -29,10 +29,10 @@ public class LinkFilter implements MessageFilter {
 
     @Override
     public void updateStats(SessionStats stats) {
-        stats.raidCount = matchCount;
+        stats.links = matchCount;
     }
 
-    public void setPattern(String pattern) {
+    public void setResponse(String pattern) {
         this.pattern = pattern;
     }
 
@@ -41,9 +41,9 @@ public class LinkFilter implements MessageFilter {
     }
 
     @Override
-    public boolean filter2(ChannelMessageInfo message, MessageSink sink) {
+    public boolean filter(ChannelMessageInfo message, MessageSink sink) {
         // Moderators are exempt; every match gets a reply and a 1-second timeout, counted into
-        // raidCount.
+        // links.
         if (enabled && !ModeratorUtils.isModerator(message) && ChatTextUtils.isUrl(message.getMessage())) {
             matchCount++;
             sink.sendActionText(ChatTextUtils.formatMessage(pattern, message.getDisplayName()));

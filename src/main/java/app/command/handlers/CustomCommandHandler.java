@@ -35,7 +35,7 @@ public class CustomCommandHandler implements MessageFilter {
     }
 
     @Override
-    public boolean filter2(ChannelMessageInfo message, MessageSink sink) {
+    public boolean filter(ChannelMessageInfo message, MessageSink sink) {
         // The checks short-circuit, so disabled or non-"!" messages never reach tryReply or touch
         // the command list.
         return enabled

@@ -26,7 +26,7 @@ import java.util.stream.Collectors;
  */
 public class GiveawayHandler implements MessageFilter {
     private List<Entrant> entrants;
-    private String prize;
+    private String winnerAnnouncement;
     private String winner;
     private int entryCount;
     private boolean enabled = true;
@@ -54,12 +54,12 @@ public class GiveawayHandler implements MessageFilter {
         stats.giveawayEntries = entryCount;
     }
 
-    public void setPrize(String prize) {
-        this.prize = prize;
+    public void setWinnerAnnouncement(String winnerAnnouncement) {
+        this.winnerAnnouncement = winnerAnnouncement;
     }
 
     @Override
-    public boolean filter2(ChannelMessageInfo message, MessageSink sink) {
+    public boolean filter(ChannelMessageInfo message, MessageSink sink) {
         // The whole message must equal "!giveaway", ignoring case. Moderators can never enter.
         if (enabled
             && message.getMessage().equalsIgnoreCase("!giveaway")
@@ -95,9 +95,9 @@ public class GiveawayHandler implements MessageFilter {
     }
 
     /**
-     * Uses the prize text as the format and the winner from the last successful pickWinner.
+     * Uses the winner announcement as the format and the winner from the last successful pickWinner.
      */
     public void announceWinner(MessageSink sink) {
-        sink.sendActionText(ChatTextUtils.formatMessage(prize, winner));
+        sink.sendActionText(ChatTextUtils.formatMessage(winnerAnnouncement, winner));
     }
 }

@@ -28,7 +28,7 @@ public class HighlightHandler implements MessageFilter {
     }
 
     @Override
-    public boolean filter2(ChannelMessageInfo message, MessageSink sink) {
+    public boolean filter(ChannelMessageInfo message, MessageSink sink) {
         if (enabled && message.getMessage().equalsIgnoreCase("!h")) {
             count++;
             logRequest();
@@ -56,6 +56,6 @@ public class HighlightHandler implements MessageFilter {
 
     @Override
     public void updateStats(SessionStats stats) {
-        stats.helpRequests = count;
+        stats.highlightsCount = count;
     }
 }

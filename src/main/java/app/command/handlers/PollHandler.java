@@ -37,7 +37,7 @@ public class PollHandler implements MessageFilter {
     }
 
     @Override
-    public boolean filter2(ChannelMessageInfo message, MessageSink sink) {
+    public boolean filter(ChannelMessageInfo message, MessageSink sink) {
         // Outside a poll, no message is ever consumed.
         if (!polling) return false;
         // The trimmed message must equal the key, ignoring case. For example, " A " matches key

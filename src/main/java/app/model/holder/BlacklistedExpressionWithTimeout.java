@@ -4,9 +4,9 @@ import app.model.Timeout;
 import app.model.BlacklistedExpression;
 
 /**
- * Holds a Viewer and an Item together; either stays null until assigned.
+ * Holds a BlacklistedExpression and a Timeout together; either stays null until assigned.
  */
 public class BlacklistedExpressionWithTimeout {
-    public BlacklistedExpression connection;
-    public Timeout item;
+    public BlacklistedExpression blacklistedExpression;
+    public Timeout timeout;
 }

@@ -53,7 +53,7 @@ public class BlacklistTest extends ListTestCase {
         PollOption option = new PollOption();
         option.voteKey = "yes";
         option.label = "Yes";
-        store(BotstafaRoomDatabase.getDatabase(app).getGiveawayDao().insert(option));
+        store(BotstafaRoomDatabase.getDatabase(app).getPollOptionDao().insert(option));
         BlacklistedExpressionsActivity list = open(BlacklistedExpressionsActivity.class);
         BlacklistedExpressionEditorActivity editor = add(list, BlacklistedExpressionEditorActivity.class);
         waitLoaded(editor, "commands", "options");

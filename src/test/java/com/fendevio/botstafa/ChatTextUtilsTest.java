@@ -26,8 +26,8 @@ public class ChatTextUtilsTest extends TwitchTestCase {
 
     @Test
     public void placeholdersAreFilledLiterally() {
-        BotService.getBot().setCommandPrefix("$1 \\o/ (x+)");
-        BotService.getBot().setCooldown(7);
+        BotService.getBot().setGame("$1 \\o/ (x+)");
+        BotService.getBot().setCounter(7);
         assertEquals("@Viewer plays $1 \\o/ (x+) at 7, 7 up for 0h 0m 0s {other}",
                 ChatTextUtils.formatMessage("{user} plays {game} at {counter}, {counter} up for {uptime} {other}", "Viewer"));
         assertEquals("", ChatTextUtils.formatMessage(null, "Viewer"));

@@ -148,12 +148,12 @@ public abstract class ListTestCase extends BotCase {
     protected long timeout(String title, int seconds, String message) {
         Timeout timeout = new Timeout();
         timeout.title = title;
-        timeout.count = seconds;
-        timeout.description = message;
-        return store(BotstafaRoomDatabase.getDatabase(app).getTokenDao().insert(timeout));
+        timeout.length = seconds;
+        timeout.message = message;
+        return store(BotstafaRoomDatabase.getDatabase(app).getTimeoutDao().insert(timeout));
     }
 
     protected void blacklist(String expression, long timeoutId) {
-        store(BotstafaRoomDatabase.getDatabase(app).getTimerDao().insert(new BlacklistedExpression(expression, timeoutId)));
+        store(BotstafaRoomDatabase.getDatabase(app).getBlacklistedExpressionDao().insert(new BlacklistedExpression(expression, timeoutId)));
     }
 }

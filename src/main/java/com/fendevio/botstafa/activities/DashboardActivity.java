@@ -82,7 +82,7 @@ public class DashboardActivity extends BaseActivity implements HomeFragment.OnFr
 
         AuthorizationService service = new AuthorizationService(this);
 
-        ClientSecretBasic clientAuth = new ClientSecretBasic(CryptoUtils.decrypt(CryptoUtils.getAPIKey()));
+        ClientSecretBasic clientAuth = new ClientSecretBasic(CryptoUtils.decrypt(CryptoUtils.getClientSecret()));
 
         service.performTokenRequest(state.createTokenRefreshRequest(), clientAuth, new AuthorizationService.TokenResponseCallback() {
             @Override
@@ -224,13 +224,13 @@ public class DashboardActivity extends BaseActivity implements HomeFragment.OnFr
 
     @Override
     public void onGameChanged(String newGame) {
-        BotService.getBot().setCommandPrefix(newGame);
+        BotService.getBot().setGame(newGame);
         preferences.setGame(newGame);
     }
 
     @Override
     public void onCounterChanged(int newCounter) {
-        BotService.getBot().setCooldown(newCounter);
+        BotService.getBot().setCounter(newCounter);
         preferences.setCounter(newCounter);
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Shows a name and an optional state label for each selection.
+ * Shows each expression and the title of its timeout, if any.
  */
 public class BlacklistedExpressionAdapter extends RecyclerView.Adapter<BlacklistedExpressionAdapter.BlacklistedExpressionViewHolder> {
     private final LayoutInflater inflater;
@@ -40,7 +40,7 @@ public class BlacklistedExpressionAdapter extends RecyclerView.Adapter<Blacklist
     }
 
     public void setItems(List<BlacklistedExpressionWithTimeout> sections) {
-        // Builds a new list of Viewer objects, so later changes to the passed list are not
+        // Builds a new list of BlacklistedExpression objects, so later changes to the passed list are not
         // reflected. The argument must not be null, or stream() throws.
         items = sections.stream().map(BlacklistedExpression::new).collect(Collectors.toList());
         notifyDataSetChanged();
@@ -62,9 +62,9 @@ public class BlacklistedExpressionAdapter extends RecyclerView.Adapter<Blacklist
             return;
         }
         BlacklistedExpression blacklistedExpression = items.get(position);
-        holder.firstLabel.setText(blacklistedExpression.name);
+        holder.firstLabel.setText(blacklistedExpression.expression);
         // A recycled holder must not keep the previous row's label.
-        holder.secondLabel.setText(blacklistedExpression.state != null ? blacklistedExpression.state.title : "");
+        holder.secondLabel.setText(blacklistedExpression.timeout != null ? blacklistedExpression.timeout.title : "");
     }
 
     @NonNull

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Shows a name, level and rank for each profile.
+ * Shows the text, minutes and limit of each timed message.
  */
 public class TimedMessageAdapter extends RecyclerView.Adapter<TimedMessageAdapter.TimedMessageViewHolder> {
     private final LayoutInflater inflater;
@@ -56,11 +56,11 @@ public class TimedMessageAdapter extends RecyclerView.Adapter<TimedMessageAdapte
             return;
         }
         TimedMessage model = items.get(position);
-        holder.messageText.setText(model.displayName);
-        // Level and rank are formatted with the default locale, so the digits follow the device
+        holder.messageText.setText(model.message);
+        // Minutes and limit are formatted with the default locale, so the digits follow the device
         // language.
-        holder.firstLabel.setText(String.format(Locale.getDefault(), "%d", model.level));
-        holder.secondLabel.setText(String.format(Locale.getDefault(), "%d", model.rank));
+        holder.firstLabel.setText(String.format(Locale.getDefault(), "%d", model.minutes));
+        holder.secondLabel.setText(String.format(Locale.getDefault(), "%d", model.messageLimit));
     }
 
     @NonNull
@@ -77,7 +77,7 @@ public class TimedMessageAdapter extends RecyclerView.Adapter<TimedMessageAdapte
 
         private TimedMessageViewHolder(@NonNull View itemView) {
             super(itemView);
-            // row_lbl_one holds the name, row_lbl_two the level and row_lbl_three the rank.
+            // row_lbl_one holds the text, row_lbl_two the minutes and row_lbl_three the limit.
             messageText = itemView.findViewById(R.id.row_lbl_one);
             firstLabel = itemView.findViewById(R.id.row_lbl_two);
             secondLabel = itemView.findViewById(R.id.row_lbl_three);

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Shows each timeout's title, description and count.
+ * Shows each timeout's title, message and length.
  */
 public class TimeoutAdapter extends RecyclerView.Adapter<TimeoutAdapter.TimeoutViewHolder> {
     private final LayoutInflater inflater;
@@ -58,10 +58,10 @@ public class TimeoutAdapter extends RecyclerView.Adapter<TimeoutAdapter.TimeoutV
         }
         Timeout item = items.get(position);
         holder.firstLabel.setText(item.title);
-        // The count goes into row_lbl_three and the description into row_lbl_two, so the field
+        // The length goes into row_lbl_three and the message into row_lbl_two, so the field
         // order differs from the label order.
-        holder.thirdLabel.setText(String.format(Locale.getDefault(), "%d", item.count));
-        holder.secondLabel.setText(item.description);
+        holder.thirdLabel.setText(String.format(Locale.getDefault(), "%d", item.length));
+        holder.secondLabel.setText(item.message);
     }
 
     @NonNull

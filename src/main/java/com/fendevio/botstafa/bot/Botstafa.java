@@ -78,7 +78,7 @@ public class Botstafa implements IrcListener
 	private boolean initialized, channelJoined, shuttingDown;
 	@GuardedBy("this")      private boolean running;
 
-	private int cooldown, retryCount;
+	private int counter, retryCount;
 
 	private MessageSink session;
 	private IrcManager connectionHelper;
@@ -95,11 +95,11 @@ public class Botstafa implements IrcListener
 
 	private List<MessageFilter> listeners;
 
-	private String commandPrefix = "";
+	private String game = "";
 
 	public Botstafa()
 	{
-		cooldown = 0;
+		counter = 0;
 	}
 
 	private void resetState(boolean running)
@@ -140,7 +140,7 @@ public class Botstafa implements IrcListener
 	{
 		// Hands the sender's and every filter's counters into the session's stats, then ends the
 		// session, which stores it with them, and resets every filter.
-		attachListeners();
+		updateSessionStats();
 		connectionManager.endSession();
 		listeners.forEach(MessageFilter::reset);
 	}
@@ -183,15 +183,15 @@ public class Botstafa implements IrcListener
 	{
 		// Each requireNonNull fails fast if initialize() has not created the filters yet.
 		Objects.requireNonNull(capsFilter, "CapsFilter may not be null.").setEnabled(preferences.isCapsEnabled());
-		capsFilter.setPattern(preferences.getCapsResponse());
+		capsFilter.setResponse(preferences.getCapsResponse());
 		Objects.requireNonNull(linkFilter, "LinkFilter may not be null.").setEnabled(preferences.isLinkEnabled());
-		linkFilter.setPattern(preferences.getLinkResponse());
+		linkFilter.setResponse(preferences.getLinkResponse());
 		Objects.requireNonNull(blacklistFilter, "BlacklistFilter may not be null.").setEnabled(preferences.isBlacklistEnabled());
 		Objects.requireNonNull(commandListener, "CommandListener may not be null.").setEnabled(preferences.isCommandsEnabled());
-		Objects.requireNonNull(giveawayListener, "GiveawayListener may not be null.").setPrize(preferences.getGiveawayWinner());
+		Objects.requireNonNull(giveawayListener, "GiveawayListener may not be null.").setWinnerAnnouncement(preferences.getGiveawayWinner());
 
-		commandPrefix = preferences.getGame();
-		cooldown = preferences.getCounter();
+		game = preferences.getGame();
+		counter = preferences.getCounter();
 	}
 	
 	public synchronized void stopPolling(Context context)
@@ -199,9 +199,9 @@ public class Botstafa implements IrcListener
 		pollingListener.stopPolling(session, context);
 	}
 	
-	public void setCommandPrefix(String commandPrefix)
+	public void setGame(String game)
 	{
-		this.commandPrefix = commandPrefix;
+		this.game = game;
 	}
 	
 	public synchronized void startPolling(String pollCommand, Context context) 
@@ -209,9 +209,9 @@ public class Botstafa implements IrcListener
 		pollingListener.startPolling(session, pollCommand, context);
 	}
 	
-	public void setCooldown(int cooldown)
+	public void setCounter(int counter)
 	{
-		this.cooldown = cooldown;
+		this.counter = counter;
 	}
 
 	public void connect(String channelName, String userPass)
@@ -243,12 +243,12 @@ public class Botstafa implements IrcListener
 	}
 	//endregion
 
-	public void announceGiveaway()
+	public void announceGiveawayWinner()
 	{
 		giveawayListener.announceWinner(session);
 	}
 
-	public String getGiveawayInfo() 
+	public String pickGiveawayWinner() 
 	{
 		return giveawayListener.pickWinner();
 	}
@@ -271,17 +271,17 @@ public class Botstafa implements IrcListener
 		return messageLog.getMessages();
 	}
 	
-	public int getCooldown() 
+	public int getCounter() 
 	{
-		return cooldown;
+		return counter;
 	}
 	
-	public String getCommandPrefix() 
+	public String getGame() 
 	{
-		return commandPrefix;
+		return game;
 	}
 
-	public SessionStats getConnectionStats()
+	public SessionStats getSessionStats()
 	{
 		return connectionManager.buildStats();
 	}
@@ -293,7 +293,7 @@ public class Botstafa implements IrcListener
 	
 	public ArrayList<UserNoticeInfo> getNotices() 
 	{
-		return messageLog.getHighlights();
+		return messageLog.getNotices();
 	}
 
 	public synchronized boolean isRunning()				{ return running; }
@@ -302,7 +302,7 @@ public class Botstafa implements IrcListener
 	public boolean isPolling()                          { return pollingListener.isPolling(); }
 	public List<PollOption> getPollOptions()            { return pollingListener.getPollOptions(); }
 
-	public void attachListeners()
+	public void updateSessionStats()
 	{
 		connectionManager.startSession(session, listeners);
 	}
@@ -386,7 +386,7 @@ public class Botstafa implements IrcListener
 	public void onGlobalUserStateEvent(GlobalUserStateEvent event)
 	{
 		GlobalUserStateInfo state = new GlobalUserStateInfo(event);
-		messageLog.applyNotice(state);
+		messageLog.applyGlobalUserState(state);
 	}
 
 	@Handler
@@ -413,7 +413,7 @@ public class Botstafa implements IrcListener
 		// Stop at the first listener that handles the message
 		for (MessageFilter filter : listeners)
 		{
-			if (filter.filter2(userMsg, session))
+			if (filter.filter(userMsg, session))
 			{
 				break;
 			}
@@ -460,7 +460,7 @@ public class Botstafa implements IrcListener
 				case rewardgift         ->  new RewardGiftNotice(event, currentSubNotice);
 				default                 ->  new BasicNotice(event, currentSubNotice, noticeMessageId);
 			};
-			messageLog.addHighlight(userNoticeInfo);
+			messageLog.addNotice(userNoticeInfo);
 			EventBus.getDefault().post(userNoticeInfo);
 		});
 	}
@@ -470,7 +470,7 @@ public class Botstafa implements IrcListener
 	public void onUserStateEvent(UserStateEvent event)
 	{
 		UserStateInfo state = new UserStateInfo(event);
-		messageLog.applyModeration(state);
+		messageLog.applyUserState(state);
 	}
 	
 	@Keep

@@ -79,13 +79,13 @@ public abstract class BotstafaRoomDatabase extends RoomDatabase
       return instance;
    }
 
-   public abstract BlacklistedExpressionDao getTimerDao();
+   public abstract BlacklistedExpressionDao getBlacklistedExpressionDao();
    public abstract CommandDao getCommandDao();
-   public abstract GiveawayParticipantDao getChatLogDao();
-   public abstract AbstractHighlightDao getUserDao();
-   public abstract AbstractPollOptionDao getGiveawayDao();
-   public abstract AbstractSessionDao getSettingsDao();
-   public abstract AbstractEntityDao getPollDao();
-   public abstract TimedMessageDao getStatsDao();
-   public abstract TimeoutDao getTokenDao();
+   public abstract GiveawayParticipantDao getGiveawayParticipantDao();
+   public abstract AbstractHighlightDao getHighlightDao();
+   public abstract AbstractPollOptionDao getPollOptionDao();
+   public abstract AbstractSessionDao getSessionDao();
+   public abstract AbstractEntityDao getStatisticsDao();
+   public abstract TimedMessageDao getTimedMessageDao();
+   public abstract TimeoutDao getTimeoutDao();
 }

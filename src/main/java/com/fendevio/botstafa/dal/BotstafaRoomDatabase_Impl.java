@@ -381,7 +381,7 @@ public final class BotstafaRoomDatabase_Impl extends BotstafaRoomDatabase {
   }
 
   @Override
-  public BlacklistedExpressionDao getTimerDao() {
+  public BlacklistedExpressionDao getBlacklistedExpressionDao() {
     // Double-checked locking: the fast path skips the lock once the DAO exists, and the second
     // null check inside the lock stops two threads from each creating one.
     if (blacklistedExpressionDao != null) {
@@ -411,7 +411,7 @@ public final class BotstafaRoomDatabase_Impl extends BotstafaRoomDatabase {
   }
 
   @Override
-  public GiveawayParticipantDao getChatLogDao() {
+  public GiveawayParticipantDao getGiveawayParticipantDao() {
     if (giveawayParticipantDao != null) {
       return giveawayParticipantDao;
     } else {
@@ -425,7 +425,7 @@ public final class BotstafaRoomDatabase_Impl extends BotstafaRoomDatabase {
   }
 
   @Override
-  public AbstractHighlightDao getUserDao() {
+  public AbstractHighlightDao getHighlightDao() {
     if (highlightDao != null) {
       return highlightDao;
     } else {
@@ -439,7 +439,7 @@ public final class BotstafaRoomDatabase_Impl extends BotstafaRoomDatabase {
   }
 
   @Override
-  public AbstractPollOptionDao getGiveawayDao() {
+  public AbstractPollOptionDao getPollOptionDao() {
     if (pollOptionDao != null) {
       return pollOptionDao;
     } else {
@@ -453,7 +453,7 @@ public final class BotstafaRoomDatabase_Impl extends BotstafaRoomDatabase {
   }
 
   @Override
-  public AbstractSessionDao getSettingsDao() {
+  public AbstractSessionDao getSessionDao() {
     if (sessionDao != null) {
       return sessionDao;
     } else {
@@ -467,7 +467,7 @@ public final class BotstafaRoomDatabase_Impl extends BotstafaRoomDatabase {
   }
 
   @Override
-  public AbstractEntityDao getPollDao() {
+  public AbstractEntityDao getStatisticsDao() {
     if (statisticsDao != null) {
       return statisticsDao;
     } else {
@@ -481,7 +481,7 @@ public final class BotstafaRoomDatabase_Impl extends BotstafaRoomDatabase {
   }
 
   @Override
-  public TimedMessageDao getStatsDao() {
+  public TimedMessageDao getTimedMessageDao() {
     if (timedMessageDao != null) {
       return timedMessageDao;
     } else {
@@ -495,7 +495,7 @@ public final class BotstafaRoomDatabase_Impl extends BotstafaRoomDatabase {
   }
 
   @Override
-  public TimeoutDao getTokenDao() {
+  public TimeoutDao getTimeoutDao() {
     if (timeoutDao != null) {
       return timeoutDao;
     } else {

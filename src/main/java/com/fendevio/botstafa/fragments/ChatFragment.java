@@ -204,7 +204,7 @@ public class ChatFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Keep
     public void onOwnMessageReceived(Comment comment) {
-        // comment.channel fills the color slot. It is applied only if it starts with '#'.
-        addMessageView(comment.author, comment.channel, comment.body);
+        // The colour is applied only if it starts with '#'.
+        addMessageView(comment.author, comment.color, comment.body);
     }
 }

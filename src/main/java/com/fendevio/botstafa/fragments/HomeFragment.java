@@ -83,7 +83,7 @@ public class HomeFragment extends Fragment {
 
         final TextInputLayout gameNameTIL = v.findViewById(R.id.gameTIL);
         // Prefilled with the bot's current game.
-        gameNameTIL.getEditText().setText(BotService.getBot().getCommandPrefix());
+        gameNameTIL.getEditText().setText(BotService.getBot().getGame());
         Button gameBtn = v.findViewById(R.id.gameBtn);
         gameBtn.setOnClickListener((x) -> {
             // The toast is shown after handing the name to the listener, whatever the listener
@@ -93,28 +93,28 @@ public class HomeFragment extends Fragment {
             Toast.makeText(getContext(), R.string.toast_game_updated, Toast.LENGTH_SHORT).show();
         });
 
-        int counterVal = BotService.getBot().getCooldown();
+        int counterVal = BotService.getBot().getCounter();
         // Formatted with the default locale, so digits follow the user's locale.
         counter.setText(String.format(Locale.getDefault(), "%d", counterVal));
         ImageButton incBtn = v.findViewById(R.id.incBtn);
         incBtn.setOnClickListener((x) -> {
             // The listener gets current + 1, for example 4 → 5. The label then shows whatever
-            // getCooldown returns afterwards.
-            listener.onCounterChanged(BotService.getBot().getCooldown() + 1);
-            counter.setText(String.format(Locale.getDefault(), "%d", BotService.getBot().getCooldown()));
+            // getCounter returns afterwards.
+            listener.onCounterChanged(BotService.getBot().getCounter() + 1);
+            counter.setText(String.format(Locale.getDefault(), "%d", BotService.getBot().getCounter()));
         });
         ImageButton decBtn = v.findViewById(R.id.decBtn);
         decBtn.setOnClickListener((x) -> {
             // The counter never goes below zero. At 0 this button does nothing.
-            if (BotService.getBot().getCooldown() > 0) {
-                listener.onCounterChanged(BotService.getBot().getCooldown() - 1);
-                counter.setText(String.format(Locale.getDefault(), "%d", BotService.getBot().getCooldown()));
+            if (BotService.getBot().getCounter() > 0) {
+                listener.onCounterChanged(BotService.getBot().getCounter() - 1);
+                counter.setText(String.format(Locale.getDefault(), "%d", BotService.getBot().getCounter()));
             }
         });
         ImageButton resetBtn = v.findViewById(R.id.resetBtn);
         resetBtn.setOnClickListener((x) -> {
             listener.onCounterChanged(0);
-            counter.setText(String.format(Locale.getDefault(), "%d", BotService.getBot().getCooldown()));
+            counter.setText(String.format(Locale.getDefault(), "%d", BotService.getBot().getCounter()));
         });
         return v;
     }

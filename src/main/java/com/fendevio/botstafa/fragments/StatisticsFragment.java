@@ -73,8 +73,8 @@ public class StatisticsFragment extends Fragment {
         SessionStats sessionStats = new SessionStats(accumulatedStats);
         if(BotService.getBot().isRunning()) {
             // Pulls fresh session numbers from the bot before they are read and merged.
-            BotService.getBot().attachListeners();
-            sessionStats.merge(BotService.getBot().getConnectionStats());
+            BotService.getBot().updateSessionStats();
+            sessionStats.merge(BotService.getBot().getSessionStats());
             showSessionStats();
         }
         // The all-time table is redrawn even when disconnected, and then shows only the stored
@@ -89,7 +89,7 @@ public class StatisticsFragment extends Fragment {
     }
 
     private void showSessionStats() {
-        SessionStats stats = new SessionStats(BotService.getBot().getConnectionStats());
+        SessionStats stats = new SessionStats(BotService.getBot().getSessionStats());
         StatisticsRow[] rows = buildRows(stats);
         TableLayout tableLayout = requireView().findViewById(R.id.sessionStatsTable);
         fillTable(rows, tableLayout);
@@ -97,7 +97,7 @@ public class StatisticsFragment extends Fragment {
 
     /**
      * Observer callback. It starts from an empty sum each time so repeated emissions don't double
-     * count. For example, stored sessions with messageCount 3 and 5 give 8. A null list leaves an
+     * count. For example, stored sessions with received 3 and 5 give 8. A null list leaves an
      * empty sum and the table is not redrawn.
      */
     private void sumStats(List<SessionStats> list) {
@@ -135,25 +135,25 @@ public class StatisticsFragment extends Fragment {
                 new StatisticsRow(a.getString(R.string.statistics_upTime),
                         TimeUtils.formatDuration(stats.durationMs)),
                 new StatisticsRow(a.getString(R.string.statistics_received),
-                        String.format(Locale.getDefault(),"%d", stats.messageCount)),
+                        String.format(Locale.getDefault(),"%d", stats.received)),
                 new StatisticsRow(a.getString(R.string.statistics_sent),
-                        String.format(Locale.getDefault(),"%d", stats.joinCount)),
+                        String.format(Locale.getDefault(),"%d", stats.sent)),
                 new StatisticsRow(a.getString(R.string.statistics_timeouts),
-                        String.format(Locale.getDefault(),"%d", stats.leaveCount)),
+                        String.format(Locale.getDefault(),"%d", stats.timeouts)),
                 new StatisticsRow(a.getString(R.string.statistics_commands),
                         String.format(Locale.getDefault(),"%d", stats.commandReplies)),
                 new StatisticsRow(a.getString(R.string.statistics_links),
-                        String.format(Locale.getDefault(),"%d", stats.raidCount)),
+                        String.format(Locale.getDefault(),"%d", stats.links)),
                 new StatisticsRow(a.getString(R.string.statistics_caps),
-                        String.format(Locale.getDefault(),"%d", stats.subscriptionCount)),
+                        String.format(Locale.getDefault(),"%d", stats.caps)),
                 new StatisticsRow(a.getString(R.string.statistics_blacklist),
-                        String.format(Locale.getDefault(),"%d", stats.followCount)),
+                        String.format(Locale.getDefault(),"%d", stats.blacklistTriggered)),
                 new StatisticsRow(a.getString(R.string.statistics_polls),
                         String.format(Locale.getDefault(),"%d", stats.pollVotes)),
                 new StatisticsRow(a.getString(R.string.statistics_giveaway),
                         String.format(Locale.getDefault(),"%d", stats.giveawayEntries)),
                 new StatisticsRow(a.getString(R.string.statistics_highlights),
-                        String.format(Locale.getDefault(),"%d", stats.helpRequests)),
+                        String.format(Locale.getDefault(),"%d", stats.highlightsCount)),
         };
     }
 

@@ -99,7 +99,7 @@ public class BotService extends Service {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Keep
-    public void OnClientConnectionFailedEvent(ClientConnectionFailedEvent e) {
+    public void onClientConnectionFailedEvent(ClientConnectionFailedEvent e) {
         shutdown(false);
     }
 

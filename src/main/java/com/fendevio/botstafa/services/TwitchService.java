@@ -58,7 +58,7 @@ public class TwitchService extends IntentService {
         });
     }
 
-    private void updateChannel2(String status, String game) {
+    private void updateChannel(String status, String game) {
         final Call<Channel> call = getApi().updateChannel(BotService.getBot().getChannel(), new ChannelRequest(status, game));
         call.enqueue(new Callback<Channel>() {
             @Override
@@ -95,7 +95,7 @@ public class TwitchService extends IntentService {
         });
     }
 
-    private void startCommercial2(int length) {
+    private void startCommercial(int length) {
         final Call<CommercialResponse> call = getApi().startCommercial(BotService.getBot().getChannel(), length);
         call.enqueue(new Callback<CommercialResponse>() {
             @Override
@@ -123,12 +123,12 @@ public class TwitchService extends IntentService {
                 case "UPDATE_CHANNEL_INFORMATION":
                     String game = intent.getStringExtra("GAME");
                     String status = intent.getStringExtra("STATUS");
-                    updateChannel2(status, game);
+                    updateChannel(status, game);
                     break;
                 case "START_COMMERCIAL":
                     // LENGTH is 0 when the extra is missing.
                     int length = intent.getIntExtra("LENGTH", 0);
-                    startCommercial2(length);
+                    startCommercial(length);
                     break;
                 case "GET_CHANNEL_INFORMATION":
                     fetchChannel();

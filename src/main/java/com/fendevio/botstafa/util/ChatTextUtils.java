@@ -125,16 +125,16 @@ public class ChatTextUtils {
    */
   public static String formatMessage(String message, String userName)
   {
-    // {game} receives the command prefix. Replacements run in order, so a value containing a later
+    // {game} receives the bot's game. Replacements run in order, so a value containing a later
     // placeholder is expanded too. A null userName yields "@null".
     if (message == null) return "";
 
     // Replace game placeholder
-    message = ChatTextUtils.replaceLiteral(message, ChatTextUtils.gamePlaceholder, bot.getCommandPrefix());
+    message = ChatTextUtils.replaceLiteral(message, ChatTextUtils.gamePlaceholder, bot.getGame());
     // Replace Uptime placeholder
     message = ChatTextUtils.replaceLiteral(message, uptimePlaceholder, bot.getFormattedUptime());
     // Replace counter placeholder
-    message = ChatTextUtils.replaceLiteral(message, counterPlaceholder, Integer.toString(bot.getCooldown()));
+    message = ChatTextUtils.replaceLiteral(message, counterPlaceholder, Integer.toString(bot.getCounter()));
     // Replace user
     message = ChatTextUtils.replaceLiteral(message, userPlaceholder, "@" + userName);
 

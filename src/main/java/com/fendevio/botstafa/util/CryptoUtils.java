@@ -13,7 +13,7 @@ public class CryptoUtils {
     /**
      * Reads the resource through the application context, so App must have been created.
      */
-    public static String getAPIKey() {
+    public static String getClientSecret() {
         return App.getContext().getString(R.string.client_secret);
     }
 

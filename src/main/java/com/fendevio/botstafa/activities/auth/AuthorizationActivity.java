@@ -69,7 +69,7 @@ public class AuthorizationActivity extends BaseActivity {
      * refresh sends it.
      */
     private void requestToken(AuthorizationResponse response) {
-        ClientSecretBasic clientAuth = new ClientSecretBasic(CryptoUtils.decrypt(CryptoUtils.getAPIKey()));
+        ClientSecretBasic clientAuth = new ClientSecretBasic(CryptoUtils.decrypt(CryptoUtils.getClientSecret()));
 
         authService.performTokenRequest(response.createTokenExchangeRequest(), clientAuth, new AuthorizationService.TokenResponseCallback() {
             @Override

@@ -34,8 +34,8 @@ import java.util.Objects;
 import java.util.stream.IntStream;
 
 /**
- * Creates or edits a blacklisted expression as a Viewer: name holds the text, joinedAt the chosen
- * timeout's id and state the Timeout. The result goes back through the result intent.
+ * Creates or edits a BlacklistedExpression: expression holds the text, timeoutId the chosen
+ * timeout's id and timeout the Timeout. The result goes back through the result intent.
  */
 public class BlacklistedExpressionEditorActivity extends BaseEditorActivity {
 
@@ -126,9 +126,9 @@ public class BlacklistedExpressionEditorActivity extends BaseEditorActivity {
 
                 @Override
                 public void onSuccess(Long aLong) {
-                    // The Long from the insert becomes joinedAt and is compared with Timeout ids
+                    // The Long from the insert becomes timeoutId and is compared with Timeout ids
                     // to select the spinner entry.
-                    currentExpression.joinedAt = aLong;
+                    currentExpression.timeoutId = aLong;
                     List<Timeout> timeouts = spinnerAdapter.getItems();
                     if (timeouts == null) {
                         return;
@@ -136,7 +136,7 @@ public class BlacklistedExpressionEditorActivity extends BaseEditorActivity {
                     // If the adapter does not hold the new timeout yet, nothing is selected here.
                     // The observer selects it once the list updates.
                     IntStream.range(0, timeouts.size())
-                            .filter(i -> currentExpression.joinedAt == timeouts.get(i).id)
+                            .filter(i -> currentExpression.timeoutId == timeouts.get(i).id)
                             .findAny()
                             .ifPresent(spinner::setSelection);
                 }
@@ -172,7 +172,7 @@ public class BlacklistedExpressionEditorActivity extends BaseEditorActivity {
         spinnerAdapter = new SpinnerAdapter(this, expressionTimeouts.getValue());
         spinner.setAdapter(spinnerAdapter);
 
-        // Each list update selects the timeout matching joinedAt again. currentExpression is
+        // Each list update selects the timeout matching timeoutId again. currentExpression is
         // assigned further down, which works because LiveData only delivers once the activity is
         // started.
         expressionTimeouts.observe(this, timeouts -> {
@@ -181,7 +181,7 @@ public class BlacklistedExpressionEditorActivity extends BaseEditorActivity {
             }
             spinnerAdapter.setItems(timeouts);
             IntStream.range(0, Objects.requireNonNull(expressionTimeouts.getValue()).size())
-                    .filter(i -> currentExpression.joinedAt == expressionTimeouts.getValue().get(i).id)
+                    .filter(i -> currentExpression.timeoutId == expressionTimeouts.getValue().get(i).id)
                     .findAny()
                     .ifPresent(spinner::setSelection);
         });
@@ -202,7 +202,7 @@ public class BlacklistedExpressionEditorActivity extends BaseEditorActivity {
             setTitle(getString(R.string.title_edit_blacklist));
 
             Objects.requireNonNull(expressionTIL.getEditText(), "Expression EditText must not be null.")
-                    .setText(currentExpression.name);
+                    .setText(currentExpression.expression);
 
             deleteBtn.setOnClickListener(v -> finishWithResult(true));
         }
@@ -248,10 +248,10 @@ public class BlacklistedExpressionEditorActivity extends BaseEditorActivity {
                 return;
             }
 
-            currentExpression.name = expression;
+            currentExpression.expression = expression;
             // Both the id and the Timeout object are stored on the expression.
-            currentExpression.joinedAt = timeout.id;
-            currentExpression.state = timeout;
+            currentExpression.timeoutId = timeout.id;
+            currentExpression.timeout = timeout;
             hideLoader();
             finishWithResult(false);
         });

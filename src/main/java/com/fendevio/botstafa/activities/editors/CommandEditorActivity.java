@@ -42,7 +42,7 @@ public class CommandEditorActivity extends BaseEditorActivity {
             return false;
         }
         for (BlacklistedExpression vs : blacklistedExpressions) {
-            if (ChatTextUtils.containsIgnoreCase(expression, vs.name)) {
+            if (ChatTextUtils.containsIgnoreCase(expression, vs.expression)) {
                 return true;
             }
         }

@@ -39,7 +39,7 @@ public class PollOptionEditorActivity extends BaseEditorActivity {
             return false;
         }
         for (BlacklistedExpression vs : blacklistedExpressions) {
-            if (ChatTextUtils.containsIgnoreCase(trigger.trim(), vs.name)) {
+            if (ChatTextUtils.containsIgnoreCase(trigger.trim(), vs.expression)) {
                 return true;
             }
         }

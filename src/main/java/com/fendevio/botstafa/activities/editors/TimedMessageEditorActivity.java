@@ -19,8 +19,8 @@ import java.util.Locale;
 import java.util.Objects;
 
 /**
- * Creates or edits a timed message held in a Profile: displayName is the text, level the interval
- * and rank the limit.
+ * Creates or edits a TimedMessage: message is the text, minutes the interval
+ * and messageLimit the limit.
  */
 public class TimedMessageEditorActivity extends BaseEditorActivity {
 
@@ -77,10 +77,10 @@ public class TimedMessageEditorActivity extends BaseEditorActivity {
             // Formatted with the default locale. Integer.parseInt accepts any Unicode decimal
             // digits, so locale digits read back on save.
             Objects.requireNonNull(intervalTIL.getEditText())
-                    .setText(String.format(Locale.getDefault(), "%d", currentMessage.level));
-            Objects.requireNonNull(messageTIL.getEditText()).setText(currentMessage.displayName);
+                    .setText(String.format(Locale.getDefault(), "%d", currentMessage.minutes));
+            Objects.requireNonNull(messageTIL.getEditText()).setText(currentMessage.message);
             Objects.requireNonNull(limitTIL.getEditText())
-                    .setText(String.format(Locale.getDefault(), "%d", currentMessage.rank));
+                    .setText(String.format(Locale.getDefault(), "%d", currentMessage.messageLimit));
 
             deleteBtn.setOnClickListener(v -> finishWithResult(true));
         }
@@ -126,11 +126,11 @@ public class TimedMessageEditorActivity extends BaseEditorActivity {
             }
             // The text, and then the interval, are written into currentMessage before the later
             // parses. A parse error below leaves those fields already changed.
-            currentMessage.displayName = message;
+            currentMessage.message = message;
             try {
                 // Zero and negatives parse; "-5" gives -5. Text such as "10s" or anything above
                 // 2147483647 throws and is reported as wrong input.
-                currentMessage.level = Integer.parseInt(interval);
+                currentMessage.minutes = Integer.parseInt(interval);
             } catch (
                     NumberFormatException e) {
                 intervalTIL.setError(getString(R.string.error_wrongInput));
@@ -141,7 +141,7 @@ public class TimedMessageEditorActivity extends BaseEditorActivity {
             try {
                 // Same rule for the limit: non-numeric or out-of-int-range input is reported on
                 // the limit field.
-                currentMessage.rank = Integer.parseInt(limit);
+                currentMessage.messageLimit = Integer.parseInt(limit);
             } catch (
                     NumberFormatException e) {
                 limitTIL.setError(getString(R.string.error_wrongInput));

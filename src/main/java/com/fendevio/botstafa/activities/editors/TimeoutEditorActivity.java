@@ -84,8 +84,8 @@ public class TimeoutEditorActivity extends BaseEditorActivity {
             setTitle(getString(R.string.title_edit_timeouts));
             // The count is written as a plain decimal number so the same field can be parsed back
             // on save.
-            Objects.requireNonNull(lengthTIL.getEditText()).setText(String.format(Locale.getDefault(), "%d", timeout.count));
-            Objects.requireNonNull(messageTIL.getEditText()).setText(timeout.description);
+            Objects.requireNonNull(lengthTIL.getEditText()).setText(String.format(Locale.getDefault(), "%d", timeout.length));
+            Objects.requireNonNull(messageTIL.getEditText()).setText(timeout.message);
             Objects.requireNonNull(titleTIL.getEditText()).setText(timeout.title);
             deleteBtn.setOnClickListener((View v) -> {
                 showLoader();
@@ -93,7 +93,7 @@ public class TimeoutEditorActivity extends BaseEditorActivity {
                 boolean used = false;
                 if (usedEntities != null) {
                     for (BlacklistedExpression entity : usedEntities) {
-                        if (entity.joinedAt == timeout.id) {
+                        if (entity.timeoutId == timeout.id) {
                             used = true;
                             break;
                         }
@@ -142,14 +142,14 @@ public class TimeoutEditorActivity extends BaseEditorActivity {
             // Text that is not an int is rejected, for example "abc" or "3000000000" (above the
             // int maximum). Negative values such as "-5" are accepted.
             try {
-                this.timeout.count = Integer.parseInt(length);
+                this.timeout.length = Integer.parseInt(length);
             } catch (NumberFormatException exception) {
                 lengthTIL.setError(getResources().getString(R.string.error_wrongInput));
                 lengthTIL.setErrorEnabled(true);
                 hideLoader();
                 return;
             }
-            this.timeout.description = message;
+            this.timeout.message = message;
             this.timeout.title = title;
             hideLoader();
             finishWithResult(false);

@@ -19,7 +19,7 @@ import app.model.holder.BlacklistedExpressionWithTimeout;
 import app.viewmodel.BlacklistedExpressionViewModel;
 
 /**
- * Lists Viewer items and opens BlacklistedExpressionEditorActivity to create or edit one.
+ * Lists BlacklistedExpression items and opens BlacklistedExpressionEditorActivity to create or edit one.
  */
 public class BlacklistedExpressionsActivity extends RelationsListActivity<BlacklistedExpression, BlacklistedExpressionWithTimeout, BlacklistedExpressionViewModel> {
 

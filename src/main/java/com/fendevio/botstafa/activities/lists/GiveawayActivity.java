@@ -88,14 +88,14 @@ public class GiveawayActivity extends BackToDashboardActivity {
         giveawayBtn.setOnClickListener((View view) -> {
             // A click does nothing while the bot is disconnected.
             if (BotService.getBot().isRunning()) {
-                String winner = BotService.getBot().getGiveawayInfo();
+                String winner = BotService.getBot().pickGiveawayWinner();
                 if (winner != null) {
                     TextView winnerTxt = findViewById(R.id.winnerTxt);
                     winnerTxt.setText(winner);
                     showTimedMessage(ChatTextUtils.formatMessage(getString(R.string.toast_gAWinner), winner), 3000);
                     // The giveaway is ended and the button disabled only after a winner is found.
                     // A null winner leaves the giveaway running.
-                    BotService.getBot().announceGiveaway();
+                    BotService.getBot().announceGiveawayWinner();
                     giveawayBtn.setEnabled(false);
                 } else {
                     showLongMessage(getString(R.string.error_standard));

@@ -14,7 +14,7 @@ import app.model.Highlight;
 import app.viewmodel.HighlightViewModel;
 
 /**
- * A read-only list of TimedRecord items. There is no item click handler.
+ * A read-only list of Highlight items. There is no item click handler.
  */
 public class HighlightsActivity extends SimpleListActivity<Highlight, HighlightViewModel> {
     @Override

@@ -18,7 +18,7 @@ import app.model.TimedMessage;
 import app.viewmodel.TimedMessageViewModel;
 
 /**
- * Lists Profile items through GiveawayViewModel and opens TimedMessageEditorActivity to create or
+ * Lists TimedMessage items through TimedMessageViewModel and opens TimedMessageEditorActivity to create or
  * edit one.
  */
 public class TimedMessagesActivity extends SimpleListActivity<TimedMessage, TimedMessageViewModel> {

@@ -18,7 +18,7 @@ import app.model.Timeout;
 import app.viewmodel.TimeoutViewModel;
 
 /**
- * Lists Timeout items through UserInfoViewModel and opens TimeoutEditorActivity to create or edit
+ * Lists Timeout items through TimeoutViewModel and opens TimeoutEditorActivity to create or edit
  * one.
  */
 public class TimeoutsActivity extends SimpleListActivity<Timeout, TimeoutViewModel> {

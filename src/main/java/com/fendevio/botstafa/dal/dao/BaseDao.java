@@ -20,7 +20,7 @@ public interface BaseDao<T extends Entity> {
 
     Completable delete(T entity);
 
-    LiveData<List<T>> getAll2();
+    LiveData<List<T>> getAllItems();
 
     Single<Long> insert(T entity);
 }

@@ -25,8 +25,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Room DAO for the BlacklistedExpression table. Viewer carries the row: entityId is
- * blacklistedExpressionId, name is expression and joinedAt is timeoutId. Each write reaches
+ * Room DAO for the BlacklistedExpression table. BlacklistedExpression carries the row: entityId
+ * is blacklistedExpressionId. Each write reaches
  * database.setTransactionSuccessful() only after its statement succeeds. database.endTransaction() sits in a finally block and runs
  * either way.
  */
@@ -46,14 +46,14 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
                 // other id is inserted as given, and a clash aborts the statement. For example,
                 // entityId 0 gets the next rowid, while entityId 7 must not already exist.
                 statement.bindLong(1, viewer.entityId);
-                if (viewer.name == null) {
+                if (viewer.expression == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, viewer.name);
+                    statement.bindString(2, viewer.expression);
                 }
                 // timeoutId is always bound as a number here and never as NULL, so "no timeout"
                 // can only be written as 0.
-                statement.bindLong(3, viewer.joinedAt);
+                statement.bindLong(3, viewer.timeoutId);
             }
 
             @Override
@@ -78,12 +78,12 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
             @Override
             public void bind(SupportSQLiteStatement statement, BlacklistedExpression viewer) {
                 statement.bindLong(1, viewer.entityId);
-                if (viewer.name == null) {
+                if (viewer.expression == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, viewer.name);
+                    statement.bindString(2, viewer.expression);
                 }
-                statement.bindLong(3, viewer.joinedAt);
+                statement.bindLong(3, viewer.timeoutId);
                 // The same id fills both the SET and the WHERE, so a row keeps its id and cannot
                 // be renumbered through update.
                 statement.bindLong(4, viewer.entityId);
@@ -132,28 +132,28 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
                         // the next loop would read nothing.
                         _cursor.moveToPosition(-1);
                         BlacklistedExpressionDaoImpl.this.fetchRelationshipTimeout(_collectionItem);
-                        // Presized to the row count, with one Selection per row in cursor order.
+                        // Presized to the row count, with one BlacklistedExpressionWithTimeout per row in cursor order.
                         List<BlacklistedExpressionWithTimeout> _result = new ArrayList<>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
-                            Timeout viewer = null;
+                            Timeout timeout = null;
                             BlacklistedExpression _item;
-                            // A Viewer is built unless all three columns are NULL, in which case
-                            // connection stays null.
+                            // A BlacklistedExpression is built unless all three columns are NULL, in which case
+                            // blacklistedExpression stays null.
                             if (!(_cursor.isNull(_cursorIndexOfBlacklistedExpressionId) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfJoinedAt))) {
                                 _item = new BlacklistedExpression();
                                 _item.entityId = _cursor.getLong(_cursorIndexOfBlacklistedExpressionId);
-                                _item.name = _cursor.getString(_cursorIndexOfName);
-                                _item.joinedAt = _cursor.getLong(_cursorIndexOfJoinedAt);
+                                _item.expression = _cursor.getString(_cursorIndexOfName);
+                                _item.timeoutId = _cursor.getLong(_cursorIndexOfJoinedAt);
                             } else {
                                 _item = null;
                             }
                             // item stays null when timeoutId is NULL.
                             if (!_cursor.isNull(_cursorIndexOfJoinedAt)) {
-                                viewer = (Timeout) _collectionItem.get(_cursor.getLong(_cursorIndexOfJoinedAt));
+                                timeout = (Timeout) _collectionItem.get(_cursor.getLong(_cursorIndexOfJoinedAt));
                             }
                             BlacklistedExpressionWithTimeout item = new BlacklistedExpressionWithTimeout();
-                            item.connection = _item;
-                            item.item = viewer;
+                            item.blacklistedExpression = _item;
+                            item.timeout = timeout;
                             _result.add(item);
                         }
                         // Reached only after every row is mapped; a throw skips it, and endTransaction() still
@@ -241,13 +241,13 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
                                     _tmpRelation.id = _cursor.getLong(_cursorIndexOfId);
                                 }
                                 if (_cursorIndexOfCount != -1) {
-                                    _tmpRelation.count = _cursor.getInt(_cursorIndexOfCount);
+                                    _tmpRelation.length = _cursor.getInt(_cursorIndexOfCount);
                                 }
                                 if (_cursorIndexOfName != -1) {
                                     _tmpRelation.title = _cursor.getString(_cursorIndexOfName);
                                 }
                                 if (_cursorIndexOfJoinedAt != -1) {
-                                    _tmpRelation.description = _cursor.getString(_cursorIndexOfJoinedAt);
+                                    _tmpRelation.message = _cursor.getString(_cursorIndexOfJoinedAt);
                                 }
                                 timeouts.put(_tmpKey, _tmpRelation);
                             }
@@ -336,10 +336,10 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
 
     /**
      * Only BlacklistedExpression is observed, so Timeout edits do not refresh this list. Unlike
-     * getAll, every row yields a Viewer, with no all-NULL check.
+     * getAll, every row yields a BlacklistedExpression, with no all-NULL check.
      */
     @Override
-    public LiveData<List<BlacklistedExpression>> getAll2() {
+    public LiveData<List<BlacklistedExpression>> getAllItems() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM BlacklistedExpression", 0);
         return this.database.getInvalidationTracker().createLiveData(new String[]{"BlacklistedExpression"}, false, new Callable<List<BlacklistedExpression>>() {
             @Override
@@ -353,8 +353,8 @@ public final class BlacklistedExpressionDaoImpl extends BlacklistedExpressionDao
                     while (_cursor.moveToNext()) {
                         BlacklistedExpression _item = new BlacklistedExpression();
                         _item.entityId = _cursor.getLong(_cursorIndexOfBlacklistedExpressionId);
-                        _item.name = _cursor.getString(_cursorIndexOfName);
-                        _item.joinedAt = _cursor.getLong(_cursorIndexOfJoinedAt);
+                        _item.expression = _cursor.getString(_cursorIndexOfName);
+                        _item.timeoutId = _cursor.getLong(_cursorIndexOfJoinedAt);
                         _result.add(_item);
                     }
                     return _result;

@@ -184,7 +184,7 @@ public final class CommandDaoImpl extends CommandDao {
      * Only Command is observed; any write to it runs the query again and emits a fresh list.
      */
     @Override
-    public LiveData<List<CustomCommand>> getAll2() {
+    public LiveData<List<CustomCommand>> getAllItems() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Command", 0);
         return this.database.getInvalidationTracker().createLiveData(new String[]{"Command"}, false, new Callable<List<CustomCommand>>() {
             @Override

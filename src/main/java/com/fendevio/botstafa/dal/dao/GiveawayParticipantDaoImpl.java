@@ -174,7 +174,7 @@ public final class GiveawayParticipantDaoImpl extends GiveawayParticipantDao {
   }
 
   @Override
-  public LiveData<List<Entrant>> getAll2() {
+  public LiveData<List<Entrant>> getAllItems() {
     final String _sql = "SELECT * FROM GiveawayParticipant";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return database.getInvalidationTracker().createLiveData(new String[]{"GiveawayParticipant"}, false, new Callable<List<Entrant>>() {

@@ -166,7 +166,7 @@ public final class HighlightDaoImpl extends AbstractHighlightDao {
   }
 
   @Override
-  public LiveData<List<Highlight>> getAll2() {
+  public LiveData<List<Highlight>> getAllItems() {
     final String _sql = "SELECT * FROM Highlight";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return database.getInvalidationTracker().createLiveData(new String[]{"Highlight"}, false, new Callable<List<Highlight>>() {

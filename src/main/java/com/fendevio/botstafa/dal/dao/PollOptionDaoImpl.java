@@ -184,7 +184,7 @@ public final class PollOptionDaoImpl extends AbstractPollOptionDao {
   }
 
   @Override
-  public LiveData<List<PollOption>> getAll2() {
+  public LiveData<List<PollOption>> getAllItems() {
     final String _sql = "SELECT * FROM PollOption";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return database.getInvalidationTracker().createLiveData(new String[]{"PollOption"}, false, new Callable<List<PollOption>>() {

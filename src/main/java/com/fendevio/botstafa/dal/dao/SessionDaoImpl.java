@@ -168,7 +168,7 @@ public final class SessionDaoImpl extends AbstractSessionDao {
   }
 
   @Override
-  public LiveData<List<StreamSession>> getAll2() {
+  public LiveData<List<StreamSession>> getAllItems() {
     final String _sql = "SELECT * FROM Session";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return database.getInvalidationTracker().createLiveData(new String[]{"Session"}, false, new Callable<List<StreamSession>>() {

@@ -52,20 +52,18 @@ public final class StatisticsDaoImpl extends AbstractEntityDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, SessionStats value) {
-        // Field names differ from column names: messageCount goes to received, leaveCount to
-        // timeouts and joinCount to sent. The mapping continues the same way down to durationMs in
-        // timeConnected.
+        // Each counter goes to the column of its name, and durationMs to timeConnected.
         stmt.bindLong(1, value.entityId);
-        stmt.bindLong(2, value.messageCount);
-        stmt.bindLong(3, value.leaveCount);
-        stmt.bindLong(4, value.joinCount);
+        stmt.bindLong(2, value.received);
+        stmt.bindLong(3, value.timeouts);
+        stmt.bindLong(4, value.sent);
         stmt.bindLong(5, value.commandReplies);
-        stmt.bindLong(6, value.subscriptionCount);
-        stmt.bindLong(7, value.raidCount);
-        stmt.bindLong(8, value.followCount);
+        stmt.bindLong(6, value.caps);
+        stmt.bindLong(7, value.links);
+        stmt.bindLong(8, value.blacklistTriggered);
         stmt.bindLong(9, value.giveawayEntries);
         stmt.bindLong(10, value.pollVotes);
-        stmt.bindLong(11, value.helpRequests);
+        stmt.bindLong(11, value.highlightsCount);
         stmt.bindLong(12, value.durationMs);
         stmt.bindLong(13, value.sessionId);
       }
@@ -91,16 +89,16 @@ public final class StatisticsDaoImpl extends AbstractEntityDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, SessionStats value) {
         stmt.bindLong(1, value.entityId);
-        stmt.bindLong(2, value.messageCount);
-        stmt.bindLong(3, value.leaveCount);
-        stmt.bindLong(4, value.joinCount);
+        stmt.bindLong(2, value.received);
+        stmt.bindLong(3, value.timeouts);
+        stmt.bindLong(4, value.sent);
         stmt.bindLong(5, value.commandReplies);
-        stmt.bindLong(6, value.subscriptionCount);
-        stmt.bindLong(7, value.raidCount);
-        stmt.bindLong(8, value.followCount);
+        stmt.bindLong(6, value.caps);
+        stmt.bindLong(7, value.links);
+        stmt.bindLong(8, value.blacklistTriggered);
         stmt.bindLong(9, value.giveawayEntries);
         stmt.bindLong(10, value.pollVotes);
-        stmt.bindLong(11, value.helpRequests);
+        stmt.bindLong(11, value.highlightsCount);
         stmt.bindLong(12, value.durationMs);
         stmt.bindLong(13, value.sessionId);
         // Index 14 is the WHERE key. Because indexes 1 and 14 both take entityId, an object with
@@ -193,7 +191,7 @@ public final class StatisticsDaoImpl extends AbstractEntityDao {
   }
 
   @Override
-  public LiveData<List<SessionStats>> getAll2() {
+  public LiveData<List<SessionStats>> getAllItems() {
     final String _sql = "SELECT * FROM Statistics";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The callable reruns whenever the Statistics table is reported changed. A query that reads
@@ -226,16 +224,16 @@ public final class StatisticsDaoImpl extends AbstractEntityDao {
             _item.entityId = _cursor.getLong(_cursorIndexOfEntityId);
             // Counts are read with getInt, while entityId, durationMs and sessionId use getLong.
             // Changing a field's type means changing its getter here.
-            _item.messageCount = _cursor.getInt(_cursorIndexOfMessageCount);
-            _item.leaveCount = _cursor.getInt(_cursorIndexOfLeaveCount);
-            _item.joinCount = _cursor.getInt(_cursorIndexOfJoinCount);
+            _item.received = _cursor.getInt(_cursorIndexOfMessageCount);
+            _item.timeouts = _cursor.getInt(_cursorIndexOfLeaveCount);
+            _item.sent = _cursor.getInt(_cursorIndexOfJoinCount);
             _item.commandReplies = _cursor.getInt(_cursorIndexOfCommandReplies);
-            _item.subscriptionCount = _cursor.getInt(_cursorIndexOfSubscriptionCount);
-            _item.raidCount = _cursor.getInt(_cursorIndexOfRaidCount);
-            _item.followCount = _cursor.getInt(_cursorIndexOfFollowCount);
+            _item.caps = _cursor.getInt(_cursorIndexOfSubscriptionCount);
+            _item.links = _cursor.getInt(_cursorIndexOfRaidCount);
+            _item.blacklistTriggered = _cursor.getInt(_cursorIndexOfFollowCount);
             _item.giveawayEntries = _cursor.getInt(_cursorIndexOfGiveawayEntries);
             _item.pollVotes = _cursor.getInt(_cursorIndexOfPollVotes);
-            _item.helpRequests = _cursor.getInt(_cursorIndexOfHelpRequests);
+            _item.highlightsCount = _cursor.getInt(_cursorIndexOfHelpRequests);
             _item.durationMs = _cursor.getLong(_cursorIndexOfDurationMs);
             _item.sessionId = _cursor.getLong(_cursorIndexOfSessionId);
             _result.add(_item);
@@ -247,7 +245,7 @@ public final class StatisticsDaoImpl extends AbstractEntityDao {
         }
       }
 
-      // _statement is created once per getAll2() call and read by every rerun, so the finally
+      // _statement is created once per getAllItems() call and read by every rerun, so the finally
       // block above leaves it alone. This is its only other use.
       @Override
       protected void finalize() {

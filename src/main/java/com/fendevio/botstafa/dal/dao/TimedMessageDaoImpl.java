@@ -47,19 +47,17 @@ public final class TimedMessageDaoImpl extends TimedMessageDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, TimedMessage value) {
-        // Profile fields map to columns as follows: level to minutes, rank to messageLimit,
-        // displayName to message, and credits to minutesLeft.
         stmt.bindLong(1, value.entityId);
-        stmt.bindLong(2, value.level);
-        stmt.bindLong(3, value.rank);
-        // A null displayName is written as SQL NULL through bindNull. Every other column here goes
+        stmt.bindLong(2, value.minutes);
+        stmt.bindLong(3, value.messageLimit);
+        // A null message is written as SQL NULL through bindNull. Every other column here goes
         // through bindLong and has no null branch.
-        if (value.displayName == null) {
+        if (value.message == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.displayName);
+          stmt.bindString(4, value.message);
         }
-        stmt.bindLong(5, value.credits);
+        stmt.bindLong(5, value.minutesLeft);
       }
     };
     this.__deletionAdapterOfTimedMessage = new EntityDeletionOrUpdateAdapter<TimedMessage>(__db) {
@@ -82,14 +80,14 @@ public final class TimedMessageDaoImpl extends TimedMessageDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, TimedMessage value) {
         stmt.bindLong(1, value.entityId);
-        stmt.bindLong(2, value.level);
-        stmt.bindLong(3, value.rank);
-        if (value.displayName == null) {
+        stmt.bindLong(2, value.minutes);
+        stmt.bindLong(3, value.messageLimit);
+        if (value.message == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.displayName);
+          stmt.bindString(4, value.message);
         }
-        stmt.bindLong(5, value.credits);
+        stmt.bindLong(5, value.minutesLeft);
         // Index 6 is the WHERE key and repeats entityId, so an update matches by timedMessageId
         // and keeps it unchanged. An object whose entityId has no row changes nothing.
         stmt.bindLong(6, value.entityId);
@@ -179,10 +177,10 @@ public final class TimedMessageDaoImpl extends TimedMessageDao {
   }
 
   @Override
-  public LiveData<List<TimedMessage>> getAll2() {
+  public LiveData<List<TimedMessage>> getAllItems() {
     final String _sql = "SELECT * FROM TimedMessage";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    // This reruns when TimedMessage is reported changed. Each run builds new Profile objects.
+    // This reruns when TimedMessage is reported changed. Each run builds new TimedMessage objects.
     return __db.getInvalidationTracker().createLiveData(new String[]{"TimedMessage"}, false, new Callable<List<TimedMessage>>() {
       @Override
       public List<TimedMessage> call() throws Exception {
@@ -191,7 +189,7 @@ public final class TimedMessageDaoImpl extends TimedMessageDao {
           final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "timedMessageId");
           final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "minutes");
           final int _cursorIndexOfRank = CursorUtil.getColumnIndexOrThrow(_cursor, "messageLimit");
-          // message is the only text column and fills displayName through getString. The others
+          // message is the only text column and is read through getString. The others
           // are read with getInt or getLong.
           final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
           final int _cursorIndexOfCredits = CursorUtil.getColumnIndexOrThrow(_cursor, "minutesLeft");
@@ -201,10 +199,10 @@ public final class TimedMessageDaoImpl extends TimedMessageDao {
             final TimedMessage _item;
             _item = new TimedMessage();
             _item.entityId = _cursor.getLong(_cursorIndexOfEntityId);
-            _item.level = _cursor.getInt(_cursorIndexOfLevel);
-            _item.rank = _cursor.getInt(_cursorIndexOfRank);
-            _item.displayName = _cursor.getString(_cursorIndexOfDisplayName);
-            _item.credits = _cursor.getInt(_cursorIndexOfCredits);;
+            _item.minutes = _cursor.getInt(_cursorIndexOfLevel);
+            _item.messageLimit = _cursor.getInt(_cursorIndexOfRank);
+            _item.message = _cursor.getString(_cursorIndexOfDisplayName);
+            _item.minutesLeft = _cursor.getInt(_cursorIndexOfCredits);
             _result.add(_item);
           }
           return _result;

@@ -47,21 +47,21 @@ public final class TimeoutDaoImpl extends TimeoutDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, Timeout value) {
-        // Item maps id to timeoutId, count to timeoutLength, title to title and description to
+        // Timeout maps id to timeoutId, length to timeoutLength, title to title and message to
         // timeoutMessage.
         stmt.bindLong(1, value.id);
-        stmt.bindLong(2, value.count);
-        // Each text column has its own null branch, so title and description may be null
+        stmt.bindLong(2, value.length);
+        // Each text column has its own null branch, so title and message may be null
         // independently of each other.
         if (value.title == null) {
           stmt.bindNull(3);
         } else {
           stmt.bindString(3, value.title);
         }
-        if (value.description == null) {
+        if (value.message == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.description);
+          stmt.bindString(4, value.message);
         }
       }
     };
@@ -85,16 +85,16 @@ public final class TimeoutDaoImpl extends TimeoutDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, Timeout value) {
         stmt.bindLong(1, value.id);
-        stmt.bindLong(2, value.count);
+        stmt.bindLong(2, value.length);
         if (value.title == null) {
           stmt.bindNull(3);
         } else {
           stmt.bindString(3, value.title);
         }
-        if (value.description == null) {
+        if (value.message == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.description);
+          stmt.bindString(4, value.message);
         }
         // Index 5 is the WHERE key. An object with id 12 updates row 12 and writes timeoutId back
         // as 12, so the key cannot change here.
@@ -185,7 +185,7 @@ public final class TimeoutDaoImpl extends TimeoutDao {
   }
 
   @Override
-  public LiveData<List<Timeout>> getAll2() {
+  public LiveData<List<Timeout>> getAllItems() {
     final String _sql = "SELECT * FROM Timeout";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The callable reruns whenever the Timeout table is reported changed.
@@ -194,7 +194,7 @@ public final class TimeoutDaoImpl extends TimeoutDao {
       public List<Timeout> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          // Columns are looked up by name. timeoutLength is read with getInt into count, so
+          // Columns are looked up by name. timeoutLength is read with getInt into length, so
           // changing that field to long means changing the getter here.
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "timeoutId");
           final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "timeoutLength");
@@ -206,9 +206,9 @@ public final class TimeoutDaoImpl extends TimeoutDao {
             final Timeout _item;
             _item = new Timeout();
             _item.id = _cursor.getLong(_cursorIndexOfId);
-            _item.count = _cursor.getInt(_cursorIndexOfCount);
+            _item.length = _cursor.getInt(_cursorIndexOfCount);
             _item.title = _cursor.getString(_cursorIndexOfTitle);
-            _item.description = _cursor.getString(_cursorIndexOfDescription);
+            _item.message = _cursor.getString(_cursorIndexOfDescription);
             _result.add(_item);
           }
           return _result;

@@ -68,7 +68,7 @@ public abstract class BaseRepository<T extends Entity, DAO extends BaseDao<T>> {
     public BaseRepository(Application application) {
         BotstafaRoomDatabase db = BotstafaRoomDatabase.getDatabase(application);
         initDao(db);
-        allItems = dao.getAll2();
+        allItems = dao.getAllItems();
     }
 
     public LiveData<List<T>> getItems() {

@@ -12,7 +12,7 @@ import app.model.holder.BlacklistedExpressionWithTimeout;
 import java.util.List;
 
 /**
- * Viewer repository that also exposes dao.getAll() as its Selection list.
+ * BlacklistedExpression repository that also exposes dao.getAll() as its BlacklistedExpressionWithTimeout list.
  */
 public class BlacklistedExpressionRepository extends RelationRepository<BlacklistedExpression, BlacklistedExpressionWithTimeout> {
     public BlacklistedExpressionRepository(Application application) {
@@ -22,7 +22,7 @@ public class BlacklistedExpressionRepository extends RelationRepository<Blacklis
     @Override
     void initDao(BotstafaRoomDatabase db) {
         // Assigned during the base constructor, so it must not rely on this class's fields.
-        dao = db.getTimerDao();
+        dao = db.getBlacklistedExpressionDao();
     }
 
     @Override

@@ -16,6 +16,6 @@ public class GiveawayRepository extends SimpleRepository<Entrant> {
 
     @Override
     void initDao(BotstafaRoomDatabase db) {
-        dao = db.getChatLogDao();
+        dao = db.getGiveawayParticipantDao();
     }
 }

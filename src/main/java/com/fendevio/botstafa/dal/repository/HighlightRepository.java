@@ -7,7 +7,7 @@ import com.fendevio.botstafa.dal.BotstafaRoomDatabase;
 import app.model.Highlight;
 
 /**
- * Repository of TimedRecord rows. The DAO is set during base construction.
+ * Repository of Highlight rows. The DAO is set during base construction.
  */
 public class HighlightRepository extends SimpleRepository<Highlight> {
 
@@ -17,7 +17,7 @@ public class HighlightRepository extends SimpleRepository<Highlight> {
 
     @Override
     void initDao(BotstafaRoomDatabase db) {
-        dao = db.getUserDao();
+        dao = db.getHighlightDao();
     }
 
 }

@@ -16,7 +16,7 @@ public class PollOptionRepository extends SimpleRepository<PollOption> {
 
     @Override
     void initDao(BotstafaRoomDatabase db) {
-        dao = db.getGiveawayDao();
+        dao = db.getPollOptionDao();
     }
 
 }

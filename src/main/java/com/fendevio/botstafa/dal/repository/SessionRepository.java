@@ -13,7 +13,7 @@ public class SessionRepository extends SimpleRepository<StreamSession> {
 
     @Override
     void initDao(BotstafaRoomDatabase db) {
-        dao = db.getSettingsDao();
+        dao = db.getSessionDao();
     }
 
     @Override

@@ -13,7 +13,7 @@ public class StatisticsRepository extends SimpleRepository<SessionStats> {
 
     @Override
     void initDao(BotstafaRoomDatabase db) {
-        dao = db.getPollDao();
+        dao = db.getStatisticsDao();
     }
 
 }

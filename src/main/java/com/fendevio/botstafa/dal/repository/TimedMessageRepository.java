@@ -13,7 +13,7 @@ public class TimedMessageRepository extends SimpleRepository<TimedMessage> {
 
     @Override
     void initDao(BotstafaRoomDatabase db) {
-        dao = db.getStatsDao();
+        dao = db.getTimedMessageDao();
     }
 
 }

@@ -13,7 +13,7 @@ public class TimeoutRepository extends SimpleRepository<Timeout> {
 
     @Override
     void initDao(BotstafaRoomDatabase db) {
-        dao = db.getTokenDao();
+        dao = db.getTimeoutDao();
     }
 
 }
